@@ -1,0 +1,9 @@
+package com.renterix.app.https.param
+
+/**
+ * Both fields are required; neither has a default value.
+ */
+data class SmsSendParam(
+    var phone :String,
+    var type : Int
+)

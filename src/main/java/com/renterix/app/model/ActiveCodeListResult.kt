@@ -1,0 +1,9 @@
+package com.renterix.app.model
+
+/**
+ * 激活码列表
+ */
+data class ActiveCodeListResult(
+    var codeList: MutableList<ActiveCodeInfo>,
+    var total:Int
+)

@@ -1,0 +1,5 @@
+package com.renterix.app.model
+
+data class ChangeConfigResult(
+    val config: ChangeConfig
+)

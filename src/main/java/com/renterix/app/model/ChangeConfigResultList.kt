@@ -1,0 +1,5 @@
+package com.renterix.app.model
+
+data class ChangeConfigResultList(
+    val list: List<ChangeConfig>
+)

@@ -1,0 +1,6 @@
+package com.renterix.app.model
+
+data class LoginResult(
+    var userid: String,
+    var jwt: String
+)

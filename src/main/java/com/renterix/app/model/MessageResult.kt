@@ -1,0 +1,3 @@
+package com.renterix.app.model
+
+data class MessageResult(var total: Int = 0, var rows: List<Message>)

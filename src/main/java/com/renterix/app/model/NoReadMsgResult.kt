@@ -1,0 +1,3 @@
+package com.renterix.app.model
+
+data class NoReadMsgResult(var count: Int)

@@ -1,0 +1,6 @@
+package com.renterix.app.model
+
+// 用户选择的文件列表
+data class UserSelectFileListResult(
+    var selectFileList : List<UserFileResult>
+)

@@ -1,0 +1,63 @@
+@file:JvmName("UMToolsKt")
+
+package com.renterix.app.statistic
+
+import android.app.Activity
+import android.app.Dialog
+
+import com.renterix.app.alipay.AliPayTools
+import com.renterix.app.fragment.BaseFragment
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import com.umeng.analytics.MobclickAgent
+
+import java.util.HashMap
+
+/**
+ * Activity
+ * */
+fun RxAppCompatActivity.UMCustomEvents(eventId: String) {
+    MobclickAgent.onEvent(this, eventId)
+}
+
+fun RxAppCompatActivity.UMCustomEvents(eventId: String, eventLabel: String) {
+    MobclickAgent.onEvent(this, eventId, eventLabel)
+}
+
+fun RxAppCompatActivity.UMCustomEvents(eventId: String, map: HashMap<String, String>) {
+    MobclickAgent.onEventObject(this, eventId, map)
+}
+
+/**
+ * du is passed as the event's numeric value alongside the attribute map.
+ */
+fun RxAppCompatActivity.UMCustomEvents(eventId: String, map: HashMap<String, String>, du: Int) {
+    MobclickAgent.onEventValue(this, eventId, map, du)
+}
+
+/**
+ * Fragment
+ * 统计内容
+ * */
+fun BaseFragment.UMCustomEvents(eventId: String, eventLabel: String) {
+    // Uses the host activity, which is null while the fragment is not attached.
+    MobclickAgent.onEvent(activity, eventId, eventLabel)
+}
+
+/**
+ * Dialog
+ * 统计内容
+ * */
+fun Dialog.UMCustomEvents(eventId: String, eventLabel: String) {
+    MobclickAgent.onEvent(context, eventId, eventLabel)
+}
+
+/**
+ * 工具类
+ * */
+/**
+ * 统计内容
+ * */
+fun AliPayTools.UMCustomEvents(activity: Activity, eventId: String) {
+    // AliPayTools has no context of its own, so the caller supplies the activity.
+    MobclickAgent.onEvent(activity, eventId)
+}

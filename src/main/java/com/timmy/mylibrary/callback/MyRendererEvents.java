@@ -1,0 +1,12 @@
+package com.timmy.mylibrary.callback;
+
+import org.webrtc.RendererCommon;
+
+public interface MyRendererEvents extends RendererCommon.RendererEvents {
+    /**
+     * Adds a frame-rate report to the renderer callbacks, with frame timestamp in nanoseconds,
+     * size and rotation.
+     */
+    void onFpsCallback(long timestampNs, int videoWidth, int videoHeight, int rotationDegree, float fps,
+                       String receiverId, String displayName);
+}
