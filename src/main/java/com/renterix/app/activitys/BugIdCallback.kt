@@ -1,13 +1,9 @@
 package com.renterix.app.activitys
 
-internal class BugIdCallback(private val activity: KitKatPhoneViewActivity) : (Int, String) -> Unit {
-    override fun invoke(type: Int, bugId: String) {
-        // Stored before the dialog is queued; RecordScreenListener later reads it for the upload.
-        // type is ignored.
+class BugIdCallback constructor(val activity: PhoneViewActivity): (Int, String) -> Unit {
+    override fun invoke(index: Int, bugId: String) {
+        // Stored before the dialog is posted; StopRecordRunnable later reads it back.
         activity.bugId = bugId
-
-        activity.runOnUiThread {
-            activity.showRecordDialog()
-        }
+        activity.runOnUiThread(ShowRecordDialogRunnable(this))
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
-import androidx.core.content.ContextCompat
 import com.jallero.cloudphone.wxapi.WXPayEntryActivity
 import com.renterix.app.R
 import com.renterix.app.databinding.ActivityMemberCenter1Binding
@@ -105,11 +104,10 @@ class BuyPackageActivity : BaseActivity() {
         intentFilter.addAction(WXPayEntryActivity.WX_BROADCAST_ACTION)
         // Not exported, so only broadcasts from this app are delivered. It is registered in
         // initView and must stay paired with the unregister in onDestroy.
-        ContextCompat.registerReceiver(
-            this,
+        registerReceiver(
             mBroadcastReceiver,
             intentFilter,
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
     }
 

@@ -108,7 +108,7 @@ class ChangePwdActivity : BaseUIActivity() {
     private fun changePwd(changePwd: ChangePwdParam) {
         // The subscriber is created on the first submit and reused for every later one.
         if (changePwdDataListener == null) {
-            changePwdDataListener = object : ProgressSubscriber<Any?>(this, "修改密码中...") {
+            changePwdDataListener = object : ProgressSubscriber<Any>(this, "修改密码中...") {
                 override fun onSubscriberNext(retData: Any?) {
                     onChangePwd(retData!!)
                 }
@@ -121,7 +121,7 @@ class ChangePwdActivity : BaseUIActivity() {
         HttpRequest.getInstance(this).changePwd(changePwd, this, changePwdDataListener)
     }
 
-    private var changePwdDataListener : ProgressSubscriber<Any?>?= null
+    private var changePwdDataListener : ProgressSubscriber<Any>?= null
 
     private val textChanged: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}

@@ -71,7 +71,7 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
 
     private var isRelease: Boolean = false
     private var isJudgeRed = false
-    private var isFirstIDR = false
+    var isFirstIDR = false
     private var netWorkOperator: Int = 0
     private var phoneRotation: Int = 0
 
@@ -227,18 +227,18 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
             CheckPingUtil.INSTANCE.isCheckPhonePing(ping, devices?.did, realPing)
             // judgePing is fed from every ping sample with a 40-second window.
             judgePing(ping, 40)
-            LogUtil.e("initCircleMenu", "actionService.getOperateInterval()=${actionService.operateInterval}")
+            LogUtil.e("initCircleMenu", "actionService.getOperateInterval()=${actionService.getOperateInterval()}")
             // More than 300 units of inactivity, logged as seconds, ends the session. Menu actions
             // that call refreshOperateTime reset this count.
-            if(actionService.operateInterval > 300){//长时间未操作关闭设备
-                recordDebugLog(this@KitKatPhoneViewActivity, "userStatus", "long time(${actionService.operateInterval} s) no operate device to close")
+            if(actionService.getOperateInterval() > 300){//长时间未操作关闭设备
+                recordDebugLog(this@KitKatPhoneViewActivity, "userStatus", "long time(${actionService.getOperateInterval()} s) no operate device to close")
                 showToast(this@KitKatPhoneViewActivity, getString(R.string.long_time_operate_hint))
                 finish()
             }
 
 
         }
-        dotView.setOnOperateDeviceListener(object : OperateDeviceView2.OnOperateDeviceListener {
+        dotView.setOnOperateDeviceListener(object : OperateDeviceView2.OnOperateDeviceListener() {
             override fun onClaritySelect(clarityName: TextView) {
                 clarityBtn = clarityName
                 showSwitchClarityDialog()
@@ -349,7 +349,7 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
         // The point given to actionService holds the surface height as x and the width as y.
         surfacePoint.x = height
         surfacePoint.y = width
-        actionService.setPoint(surfacePoint)
+        actionService.point = surfacePoint
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
@@ -719,8 +719,8 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
 
     private fun connectAVTServer(connectInfo: DeviceConnectInfoResult) {
         // The netType returned by the server replaces the operator code that was sent.
-        avtParam.netType = connectInfo.getNetType()
-        PhoneViewActivity.SERVER_IP = connectInfo.getHost()
+        avtParam.netType = connectInfo.netType
+        PhoneViewActivity.SERVER_IP = connectInfo.host
         PhoneViewActivity.USER_NETWORK = avtParam.netType
         recordDebugLog(this@KitKatPhoneViewActivity, "userStatus", "server return netType=${avtParam.netType}")
         showNetWorkTypeIcon()
@@ -771,8 +771,8 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
             }
         })
 
-        h264VideoService.setOnVideoDecoderListener(object : KitKatH264Decoder.OnVideoDecoderListener(){
-            override fun onFirstIdr() {
+        h264VideoService.setOnVideoDecoderListener(object : KitKatH264Decoder.OnVideoDecoderListener{
+            override fun onFirstIDR() {
                 if (isFirstIDR) return
                 // Decoder callbacks are posted to the UI thread because they change views and the
                 // window.
@@ -787,7 +787,7 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
                 }
             }
 
-            override fun onFirstIDRSuccess() {
+            override fun onWaitFirstIDR() {
                 runOnUiThread {
                     recordDebugLog(this@KitKatPhoneViewActivity, "onFirstIdr", "set surfaceView")
                     // The surface starts above the window (see initSurfaceView). After the first
@@ -797,17 +797,29 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
                 }
             }
 
-            override fun onDecoderFail() {
+            fun onDecoderFail() {
                 runOnUiThread {
                     showToast(this@KitKatPhoneViewActivity, getString(R.string.connect_fail_contact_hint_text))
                     finish()
                 }
             }
+
+            override fun onDirectionChangeListener(rotation: Int) {
+                runOnUiThread { changeScreen(rotation) }
+            }
+
+            override fun onChangeClarity(type: Int) {
+                settingClarity(type)
+            }
+
+            override fun onSpeed(secondFlow: Long) {
+                runOnUiThread { dotView.setSpeedView(secondFlow) }
+            }
         })
     }
 
     private fun connectH264VideoService(connectInfo: DeviceConnectInfoResult) {
-        h264VideoService.configServerInfo(connectInfo.getHost(), connectInfo.getVideoPort())
+        h264VideoService.configServerInfo(connectInfo.host, connectInfo.videoPort)
         h264VideoService.connect(avtParam)
     }
 
@@ -817,7 +829,7 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
     }
 
     private fun connectActionService(connectInfo: DeviceConnectInfoResult) {
-        actionService.configServerInfo(connectInfo.getHost(), connectInfo.getTouchPort())
+        actionService.configServerInfo(connectInfo.host, connectInfo.touchPort)
         actionService.connect(avtParam)
     }
 
@@ -903,7 +915,7 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
                 feedbackDialog = FeedbackDialog(this, it, 2)
                 feedbackDialog?.setOnUploadLogStatus { sucMsg, bugId ->
                     this@KitKatPhoneViewActivity.bugId = bugId
-                    showToast(this@KitKatPhoneViewActivity, sucMsg)
+                    showToast(this@KitKatPhoneViewActivity, getString(if (sucMsg == 0) R.string.log_upload_success_text else R.string.log_upload_fail_text))
                     // The feedback dialog closes only when the upload returned a non-empty bug id.
                     // That id also enables the record upload hints below.
                     if(!this@KitKatPhoneViewActivity.bugId.isNullOrEmpty() && !isFinishing)
@@ -934,7 +946,7 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
         uploadDeviceScreenDialog?.showRecordHint()
     }
 
-    fun showUploadRecordDialog(bugId : String){
+    fun showUploadRecordDialog(bugId : String?){
         uploadDeviceScreenDialog?.showUploadHint(bugId)
     }
 
@@ -966,21 +978,21 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
     private fun startMediaRecord(mediaProjection : MediaProjection){
         mediaRecord = MediaRecordUtils(this@KitKatPhoneViewActivity)
         mediaRecord?.setOnRecordScreenListener(object : MediaRecordUtils.OnRecordScreenListener{
-            override fun onProgress(progress: String?) {
+            override fun onStart(progress: Int) {
                 // Recording progress, errors and completion are shown only after a bug id has been
                 // stored by the feedback upload.
                 bugId?.let{
-                    uploadDeviceScreenDialog?.showUploadProgress(progress)
+                    uploadDeviceScreenDialog?.showUploadProgress(progress.toString())
                 }
             }
 
-            override fun onError(errorMsg: String?) {
+            override fun onError() {
                 bugId?.let {
                     uploadDeviceScreenDialog?.showRecodError()
                 }
             }
 
-            override fun onCompleted(filePath: String?) {
+            override fun onComplete(what: Int) {
                 bugId?.let {
                     uploadDeviceScreenDialog?.showUploadHint(it)
                 }
@@ -1014,7 +1026,7 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
 
     private fun configStatistic(action: String, no: String?, du: Int) {
         no?.let {
-            val map: MutableMap<String, String> = HashMap()
+            val map = HashMap<String, String>()
             map["action"] = action
             map["no"] = it
             map["duration"] = du.toString()

@@ -116,7 +116,7 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
 
     private var enterTime: Long = 0    //进入时间-用于统计时长
     private var exitTime: Long = 0 //退出时间
-    private var bugId: String ?= null//反馈bug返回的bugId
+    var bugId: String ?= null//反馈bug返回的bugId
 
     var isFirstIDR = false  //第一关键帧
     private var isRelease =false
@@ -292,7 +292,7 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
             }
         }
 
-        dotView.setOnOperateDeviceListener(object : OperateDeviceView2.OnOperateDeviceListener {
+        dotView.setOnOperateDeviceListener(object : OperateDeviceView2.OnOperateDeviceListener() {
             override fun onClaritySelect(clarityName: TextView) {
                 clarityBtn = clarityName
                 showSwitchClarityDialog() //展示清晰度设置面板
@@ -411,7 +411,7 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
         // rotation.
         surfacePoint.x = width
         surfacePoint.y = height
-        actionService.setPoint(surfacePoint)
+        actionService.point = surfacePoint
 
     }
 
@@ -553,7 +553,7 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
      */
     private fun getDeviceData(intent: Intent){
         recordDebugLog("userStatus","enter cloud phone--------------------------------------------------->")
-        recordDebugLog("userStatus","get network status-->(status:${ExceptionAnalysisUtils.netWork})")
+        recordDebugLog("userStatus","get network status-->(status:${ExceptionAnalysisUtils.getNetWork()})")
         //获取设备
         devices = intent?.getSerializableExtra(KEY_DEVICE) as DeviceInfoResult?
         if (devices != null) {
@@ -695,7 +695,7 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
 
         // On a cache hit, the stored server info is reused and no request is made. On a miss,
         // getDeviceControlInfo fetches the info and also stores it under this flag.
-        controlConnectInfo = DeviceListFragment.controlInfoMap.get(deviceOnlyFlag)
+        controlConnectInfo = DeviceListFragment.getControlInfoMap().get(deviceOnlyFlag)
         if (controlConnectInfo != null) {//存在直接建立连接
             LogUtil.e("initControlServer","controlConnectInfo != null")
             connectControlServer(controlConnectInfo!!)
@@ -717,7 +717,7 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
                 override fun onSubscriberNext(retData: DeviceControlServerInfoResult?) {
                     LogUtil.e("getDeviceControlInfo", "retData=$retData")
                     if (retData != null) {
-                        DeviceListFragment.controlInfoMap[deviceOnlyFlag] = retData
+                        DeviceListFragment.getControlInfoMap()[deviceOnlyFlag] = retData
                         connectControlServer(retData)
                     }
                 }
@@ -884,7 +884,7 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
                 }
             }
         })
-        h264VideoService.setOnVideoDecoderListener(VideoDecoderListener(this))
+        h264VideoService.setOnVideoDecoderListener(H264VideoDecoderListener(this))
     }
 
     /**
@@ -943,7 +943,7 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
     private fun showFileStoreDialog(){
         if (devices != null) {
             fileStoreDialog = FileStoreFragmentDialog.getInstance(devices!!)
-            fileStoreDialog?.setOnSelectFileListListener(FileStoreSelectFileListListener)
+            fileStoreDialog?.setOnSelectFileListListener(FileStoreCallback)
             fileStoreDialog?.show(this@PhoneViewActivity.supportFragmentManager, "FileStoreFragmentDialog")
         } else {
             showToast(this, getString(R.string.wd_get_device_info_fail))
@@ -1010,7 +1010,7 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
             if (feedbackDialog == null) {
                 feedbackDialog = FeedbackDialog(this, it, 2).apply {
                     //上传日志完成监听
-                    setOnUploadLogStatus(BugDialogUploadLogListener(this@PhoneViewActivity))
+                    setOnUploadLogStatus(BugIdCallback(this@PhoneViewActivity))
                 }
             }
         }
@@ -1046,7 +1046,7 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
     /**
      * 显示视频上传对话框
      */
-    fun showUploadRecordDialog(bugId: String){
+    fun showUploadRecordDialog(bugId: String?){
         uploadDeviceScreenDialog?.showUploadHint(bugId)
     }
 
@@ -1076,7 +1076,7 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
 
     private fun startMediaRecord(projection: MediaProjection) {
         mediaRecord = MediaRecordUtils(this)
-        mediaRecord?.setOnRecordScreenListener(MediaRecordScreenListener(this))
+        mediaRecord?.setOnRecordScreenListener(MediaRecordListener(this))
         mediaRecord?.startRecord(projection)
     }
 

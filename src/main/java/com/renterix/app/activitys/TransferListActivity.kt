@@ -78,8 +78,8 @@ class TransferListActivity : BaseUIActivity() {
                 // In MODE_EXACTLY the underline keeps the fixed 105 dp width below instead of
                 // stretching to each tab's width.
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = UIUtil.dip2px(context, 2.0)
-                indicator.lineWidth = UIUtil.dip2px(context, 105.0)
+                indicator.lineHeight = UIUtil.dip2px(context, 2.0).toFloat()
+                indicator.lineWidth = UIUtil.dip2px(context, 105.0).toFloat()
                 indicator.setColors(resources.getColor(R.color.wd_button_press))
                 return indicator
             }

@@ -269,7 +269,7 @@ class WeChatQRPayActivity : BaseUIActivity() {
         updateMainDeviceList("ALiPaySuccess")
         BusinessRecordActivity.starter(this, true)
         UMCustomEvents(this, "order_complete")
-        BuyPackageActivity.setCoupon(true)
+        BuyPackageActivity.isCoupon = true
     }
 
     companion object {

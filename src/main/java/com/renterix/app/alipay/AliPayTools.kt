@@ -110,7 +110,7 @@ class AliPayTools(private val activity: Activity) {
 
         UMCustomEvents(this, activity, "order_complete")
 
-        BuyPackageActivity.coupon = true
+        BuyPackageActivity.isCoupon = true
     }
 
     //广播通知刷新界面修改硬件状态

@@ -127,10 +127,10 @@ class ControlDeviceDialog(context: Context, private val deviceInfoResult: Device
     }
   }
 
-  private var restartDeviceListener: ProgressSubscriber<Any?>? = null
+  private var restartDeviceListener: ProgressSubscriber<Any>? = null
   private fun restartDevices(param: ControlDevice) {
     if (restartDeviceListener == null) {
-      restartDeviceListener = object : ProgressSubscriber<Any?>(context, context.getString(R.string.restarting_device_hint_text)) {
+      restartDeviceListener = object : ProgressSubscriber<Any>(context, context.getString(R.string.restarting_device_hint_text)) {
         override fun onSubscriberNext(retData: Any?) {
           this@ControlDeviceDialog.recordDebugLog("ControlDevice", "device restart success")
           ToastUtil.show(context, R.string.restart_success_text)
@@ -151,10 +151,10 @@ class ControlDeviceDialog(context: Context, private val deviceInfoResult: Device
     HttpRequest.getInstance(context).controlDevices(param, ContextUtil.context2Activity(context) as BaseActivity, restartDeviceListener)
   }
 
-  private var resetDeviceListener: ProgressSubscriber<Any?>? = null
+  private var resetDeviceListener: ProgressSubscriber<Any>? = null
   private fun resetDevices(param: ControlDevice) {
     if (resetDeviceListener == null) {
-      resetDeviceListener = object : ProgressSubscriber<Any?>(context, context.getString(R.string.reseting_device_hint_text)) {
+      resetDeviceListener = object : ProgressSubscriber<Any>(context, context.getString(R.string.reseting_device_hint_text)) {
         override fun onSubscriberNext(retData: Any?) {
           this@ControlDeviceDialog.recordDebugLog("ControlDevice", "device reset success")
           ToastUtil.show(context, R.string.reset_success_text)

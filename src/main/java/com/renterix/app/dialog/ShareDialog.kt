@@ -101,7 +101,7 @@ class ShareDialog(context: Context) : Dialog(context) {
 
     private fun initEvent() {
         shareAdapter?.let {
-            it.onItemClickListener = object : QuickAdapter.OnItemClickListener {
+            it.setOnItemClickListener(object : QuickAdapter.OnItemClickListener {
                 override fun onItemClick(view: View?, position: Int) {
                     // WeChat is counted and reported as soon as the share is launched. QQ is
                     // reported only from qqShareListener.onComplete.
@@ -167,7 +167,7 @@ class ShareDialog(context: Context) : Dialog(context) {
                     dismiss()
                 }
 
-            }
+            })
         }
         findViewById<ImageView>(R.id.closeBtn).setOnClickListener {
             dismiss()

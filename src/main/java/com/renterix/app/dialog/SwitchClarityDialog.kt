@@ -202,7 +202,7 @@ class SwitchClarityDialog constructor(context: Context, currentDevice: DeviceInf
         isToast = toast
         if (switchClarityListener == null) {
             switchClarityListener = object : HttpSimpleSubscriber<Any>(context) {
-                override fun onSubscriberNext(retData: Any) {
+                override fun onSubscriberNext(retData: Any?) {
                     LogUtil.e("switchClarity", "onSubscriberNext")
                     if (isToast) {
                         ToastUtil.show(context, context.getString(R.string.switch_success_hint))

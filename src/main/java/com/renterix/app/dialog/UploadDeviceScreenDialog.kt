@@ -197,6 +197,20 @@ class UploadDeviceScreenDialog(context: Context): Dialog(context) {
     }
 
     /**
+     * 显示录屏进度文字
+     */
+    fun showUploadProgress(progress: String?) {
+        mHandle.post { tipTextView?.text = progress }
+    }
+
+    /**
+     * 录屏失败，按上传失败处理并关闭弹窗
+     */
+    fun showRecodError() {
+        mHandle.sendEmptyMessage(1)
+    }
+
+    /**
      * 检查录屏文件
      */
     private fun checkScreenUpload(bugId: String?) {
@@ -207,7 +221,7 @@ class UploadDeviceScreenDialog(context: Context): Dialog(context) {
             return
         }
         // The file name is appended directly to the directory string that is returned.
-        val recordFile = File("${MediaRecordUtils.getScreenVideoPath()}recordScreen.mp4")
+        val recordFile = File("${MediaRecordUtils.screenVideoPath}recordScreen.mp4")
         if (!FileUtil.isFile(recordFile)) {
             ToastUtil.show(context, "获取录屏文件失败")
             dismiss()

@@ -14,7 +14,7 @@ abstract class BaseFragment : RxFragment() {
 
     abstract fun getLayoutId(): Int
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A subclass returning 0 fails with an exception rather than showing an empty view.
         if (getLayoutId() == 0) {
             throw Resources.NotFoundException("res ID not found!")

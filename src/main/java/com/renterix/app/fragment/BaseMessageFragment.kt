@@ -32,7 +32,7 @@ abstract class BaseMessageFragment : LazyLoadFragment() {
     /**
      * 消息中心网络请求监听器
      */
-    private var messageCentreListener: HttpSimpleSubscriber<MessageResult?>? = null
+    private var messageCentreListener: HttpSimpleSubscriber<MessageResult>? = null
     private var linearLayoutManager = LinearLayoutManager(context)
 
     private lateinit  var adapter: RecyclerArrayAdapter<Message?>
@@ -74,18 +74,18 @@ abstract class BaseMessageFragment : LazyLoadFragment() {
         requireView().findViewById<EasyRecyclerView>(R.id.recyclerView).setRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 pageNum = 1
-                getMessageCentre(messageType)
+                getMessageCentre(getMessageType())
             }
         })
 
         adapter.setOnItemClickListener(object : RecyclerArrayAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 //标记为已读
-                messagesList[position]!!.read = 1
+                messagesList[position]!!.isRead = 1
                 // The adapter holds the same Message objects as messagesList, so a full redraw is
                 // enough to show the read flag.
                 adapter.notifyDataSetChanged()
-                setOnItemListener(messagesList[position])
+                setOnItemListener(messagesList[position]!!)
             }
         })
         //空布局处理
@@ -94,7 +94,7 @@ abstract class BaseMessageFragment : LazyLoadFragment() {
         requireView().findViewById<EasyRecyclerView>(R.id.recyclerView).emptyView.findViewById<ImageView>(com.jallero.cloudphone.R.id.hintImg).setBackgroundResource(R.drawable.placeholder_weidxinxi)
         requireView().findViewById<EasyRecyclerView>(R.id.recyclerView).emptyView?.setOnClickListener {
             pageNum = 1
-            getMessageCentre(messageType)
+            getMessageCentre(getMessageType())
         }
 
         requireView().findViewById<EasyRecyclerView>(R.id.recyclerView).showEmpty()
@@ -107,7 +107,7 @@ abstract class BaseMessageFragment : LazyLoadFragment() {
     }
 
     override fun lazyLoad() {
-        getMessageCentre(messageType)
+        getMessageCentre(getMessageType())
     }
 
     /**
@@ -121,7 +121,7 @@ abstract class BaseMessageFragment : LazyLoadFragment() {
         // Built once and reused for every page; it reads pageNum when a response arrives, not when
         // the request was made.
         if (messageCentreListener == null) {
-            messageCentreListener = object : HttpSimpleSubscriber<MessageResult?>(context!!) {
+            messageCentreListener = object : HttpSimpleSubscriber<MessageResult>(context!!) {
 
                 override fun onSubscriberNext(retData: MessageResult?) {
                     LogUtil.e(TAG, "onSubscriberNext-->retData=$retData")
@@ -181,7 +181,7 @@ abstract class BaseMessageFragment : LazyLoadFragment() {
                     // e.g. 1 becomes 2 for the second ten rows.
                     pageNum++
                     LogUtil.e(TAG, "setMore pageNum=$pageNum")
-                    getMessageCentre(messageType)
+                    getMessageCentre(getMessageType())
                 }
 
                 override fun onMoreClick() {
@@ -200,13 +200,13 @@ abstract class BaseMessageFragment : LazyLoadFragment() {
     /**
      * 获取列表ViewHolder
      */
-    abstract fun getViewHolder(parent: ViewGroup): BaseViewHolder<Message?>?
+    abstract fun getViewHolder(parent: ViewGroup): BaseViewHolder<out Message?>?
 
     /**
      * 列表item的响应事件
      * @param msg Message 信息
      */
-    abstract fun setOnItemListener(msg: Message?)
+    abstract fun setOnItemListener(msg: Message)
 
     companion object {
         const val TAG = "BaseMessageFragment"

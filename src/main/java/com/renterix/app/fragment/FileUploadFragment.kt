@@ -100,7 +100,7 @@ class FileUploadFragment : LazyLoadFragment(), SwipeRefreshLayout.OnRefreshListe
 
         requireView().findViewById<Button>(R.id.btnUpload).setOnClickListener {
             // Passes the adapter's current selection, which is kept separately from fileList.
-            uploadListener?.invoke(fileAdapter.fileSelectList)
+            uploadListener?.invoke(fileAdapter.getFileSelectList())
         }
     }
 
@@ -245,9 +245,9 @@ class FileUploadFragment : LazyLoadFragment(), SwipeRefreshLayout.OnRefreshListe
             }
         }
 
-        LogUtil.e("createUploadDir", "isFragmentVisible=" + isFragmentVisible())
+        LogUtil.e("createUploadDir", "isFragmentVisible=" + isFragmentVisible)
         // The folder status is refreshed only while the fragment is visible.
-        if (isFragmentVisible()) {
+        if (isFragmentVisible) {
             searchUIStatus()
         }
     }

@@ -73,7 +73,7 @@ class HomeFragment : LazyLoadFragment() {
         recyclerView.adapter = adapter
         // Items are set only after the HomeMenuData binder is registered, because the adapter
         // needs a binder for each item type it shows.
-        adapter.setItems(menuListData)
+        adapter.items = menuListData
 
 
         binding?.imageMenu?.setOnClickListener(object : View.OnClickListener {

@@ -115,7 +115,7 @@ class SoftwareUploadFragment : LazyLoadFragment(), SwipeRefreshLayout.OnRefreshL
         })
 
         btnUpload.setOnClickListener {
-            uploadListener?.invoke(softwareAdapter.getSoftwareSelectList())
+            uploadListener?.invoke(softwareAdapter.getSoftwareSelectList().toMutableList())
         }
         softwareAdapter.setOnGroupTitleClickListener { dataSize, adapterPosition ->
             if (adapterPosition == 1 && dataSize == 0) {

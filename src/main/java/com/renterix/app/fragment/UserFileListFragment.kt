@@ -176,7 +176,7 @@ class UserFileListFragment : LazyLoadFragment() {
         }
 
         userSelectFile2.clear()
-        list.filter { it.isSelect }.forEach { it.setOperateType(operateType); userSelectFile2.add(it) }
+        list.filter { it.isSelect }.forEach { it.operateType = operateType; userSelectFile2.add(it) }
         if (userSelectFile2.size == 0) {
             binding?.btnUpload?.setBackgroundResource(R.drawable.wd_upload_no_click_shape)
             if (uploadType == "apk") {

@@ -31,7 +31,7 @@ fun BaseActivity.serverStatistic(eventName: String, activityId: String?) {
         if (jwtKey.isEmpty()) return
         LogUtil.e("serverStatistic", "eventName=$eventName-->activityId=${activityId}")
         HttpRequest.getInstance(this).appStatistics(StatisticsParam(eventName, activityId, userId), this,
-            object : HttpSimpleSubscriber<Any?>(this) {
+            object : HttpSimpleSubscriber<Any>(this) {
                 override fun onSubscriberNext(retData: Any?) {
                     LogUtil.e("serverStatistic", "$eventName success")
                 }
@@ -63,7 +63,7 @@ fun Dialog.serverStatistic(eventName: String, activityId: String?, eventExtend: 
         // The dialog's context must resolve to a BaseActivity. If it doesn't, the cast throws, the
         // exception is caught, and no event is sent.
         HttpRequest.getInstance(context).appStatistics(StatisticsParam(eventName, activityId, userId, eventExtend),
-            ContextUtil.context2Activity(context) as BaseActivity, object : HttpSimpleSubscriber<Any?>(context) {
+            ContextUtil.context2Activity(context) as BaseActivity, object : HttpSimpleSubscriber<Any>(context) {
                 override fun onSubscriberNext(retData: Any?) {
                     LogUtil.e("serverStatistic", "$eventName success")
                 }
@@ -76,3 +76,7 @@ fun Dialog.serverStatistic(eventName: String, activityId: String?, eventExtend: 
     }
 
 }
+
+/** Plain form for call sites that pass the activity first. */
+@JvmName("serverStatisticOf")
+fun serverStatistic(owner: BaseActivity, eventName: String, activityId: String?) = owner.serverStatistic(eventName, activityId)

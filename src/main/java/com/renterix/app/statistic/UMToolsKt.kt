@@ -4,6 +4,7 @@ package com.renterix.app.statistic
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 
 import com.renterix.app.alipay.AliPayTools
 import com.renterix.app.fragment.BaseFragment
@@ -24,7 +25,7 @@ fun RxAppCompatActivity.UMCustomEvents(eventId: String, eventLabel: String) {
 }
 
 fun RxAppCompatActivity.UMCustomEvents(eventId: String, map: HashMap<String, String>) {
-    MobclickAgent.onEventObject(this, eventId, map)
+    MobclickAgent.onEventObject(this, eventId, HashMap<String, Any>(map))
 }
 
 /**
@@ -61,3 +62,19 @@ fun AliPayTools.UMCustomEvents(activity: Activity, eventId: String) {
     // AliPayTools has no context of its own, so the caller supplies the activity.
     MobclickAgent.onEvent(activity, eventId)
 }
+
+/**
+ * Plain forms for call sites that pass the owner (Context or Dialog) first.
+ */
+private fun umContext(owner: Any): Context? = if (owner is Dialog) owner.context else owner as? Context
+
+fun UMCustomEvents(owner: Any, eventId: String) = MobclickAgent.onEvent(umContext(owner), eventId)
+
+fun UMCustomEvents(owner: Any, eventId: String, eventLabel: String) = MobclickAgent.onEvent(umContext(owner), eventId, eventLabel)
+
+fun UMCustomEvents(owner: Any, eventId: String, map: Map<String, String>) = MobclickAgent.onEventObject(umContext(owner), eventId, HashMap<String, Any>(map))
+
+fun UMCustomEvents(owner: Any, eventId: String, map: Map<String, String>, du: Int) = MobclickAgent.onEventValue(umContext(owner), eventId, map, du)
+
+@JvmName("UMCustomEventsOf")
+fun UMCustomEvents(owner: AliPayTools, activity: Activity, eventId: String) = owner.UMCustomEvents(activity, eventId)

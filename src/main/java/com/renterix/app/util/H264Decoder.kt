@@ -755,7 +755,7 @@ class H264Decoder(private val context: Context) {
         fun isSupCodec(ffcodecname: String): Boolean {
             var supportc = false
             val numCodecs = MediaCodecList.getCodecCount()
-            for (i in 0..<numCodecs) {
+            for (i in 0 until numCodecs) {
                 val codecInfo: MediaCodecInfo = MediaCodecList.getCodecInfoAt(i)
                 val types: Array<String?> = codecInfo.supportedTypes
                 for (j in types.indices) {

@@ -66,7 +66,7 @@ class ProgressRequestBodyUtil(body: RequestBody, listener: ProgressListener) : R
         }
     }
 
-    interface ProgressListener {
+    fun interface ProgressListener {
         fun onProgress(currentBytes: Long, contentLength: Long, speed: Long,done: Boolean)
     }
 }

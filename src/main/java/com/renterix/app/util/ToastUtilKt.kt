@@ -26,3 +26,11 @@ fun Fragment.showToast(strResID: Int, duration: Int = Toast.LENGTH_SHORT){
         e.printStackTrace()
     }
 }
+
+/** Plain form for call sites that pass the Context or Fragment first. */
+fun showToast(owner: Any, str: String, duration: Int = Toast.LENGTH_SHORT) {
+    when (owner) {
+        is Fragment -> owner.showToast(str, duration)
+        is Context -> owner.showToast(str, duration)
+    }
+}

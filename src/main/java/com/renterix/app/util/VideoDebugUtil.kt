@@ -12,7 +12,7 @@ class VideoDebugUtil(private val context: Context){
     fun  debugModel(debug:DebugResult) {
     }
 
-    fun isOpenFrameNoListener(frameNo:Int,uploadFrameNoListener:(String)->Unit){
+    fun isOpenFrameNoListener(frameNo:Int,uploadFrameNoListener:((String)->Unit)?){
     }
 
 }

@@ -35,7 +35,7 @@ class CloudPhoneOperateView : FrameLayout, View.OnClickListener {
     private var mainContainer: ViewGroup ?= null
     private var currentState: Int = STATUS_DEFAULT
     private var operateView : View ?= null
-    private val mContext : Context
+    private lateinit var mContext : Context
     constructor(context: Context) : super(context){
         mContext = context
         init()

@@ -51,7 +51,7 @@ class OperateBallView : ImageView {
         operateDeviceView.setOnOperateDeviceListener(onOperateDeviceListener)
     }
 
-    fun setObtainPingListener(listener: (ping: Int, host: String) -> Unit) {
+    fun setObtainPingListener(listener: (ping: Int, host: String?) -> Unit) {
         pingView.setObtainPingListener(listener)
     }
 

@@ -36,7 +36,7 @@ class OperateDeviceView : FrameLayout {
      */
     private var animValue: Float = 0f
 
-    private var mContext: Context
+    private lateinit var mContext: Context
 
     private lateinit var animator: ValueAnimator
     val DURATION: Long = 400 //默认动画执行时间

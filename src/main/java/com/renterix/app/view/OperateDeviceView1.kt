@@ -53,7 +53,7 @@ class OperateDeviceView1 : FrameLayout {
     private var viewWidth = 0
     private var viewHeight = 0
     private var animValue = 0f
-    private var mContext: Context
+    private lateinit var mContext: Context
     private var pingView: PingView? = null
     private var onOperateDeviceListener: OnOperateDeviceListener? = null
     private var pingBox: LinearLayout? = null

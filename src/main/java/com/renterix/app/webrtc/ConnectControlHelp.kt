@@ -263,7 +263,7 @@ class ConnectControlHelp: AppRTCClient.SignalingEvents, PeerConnectionClient.Pee
 
         fun disconnectSuccess()
 
-        fun onDataChannelMessage(message: String?)
+        fun onDataChannelMessage(message: String)
 
         fun onPeerConnectionStatsReady(reports: Array<out StatsReport>?)
     }

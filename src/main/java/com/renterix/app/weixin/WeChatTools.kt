@@ -150,13 +150,13 @@ class WeChatTools private constructor(var ctx: Context) {
     fun pay(orderResult: WeiXinOrderResult) {
         isInstalled()
         val request = PayReq()
-        request.appId = orderResult.getAppid()
-        request.partnerId = orderResult.getPartnerid()
-        request.prepayId = orderResult.getPrepayid()
-        request.nonceStr = orderResult.getNoncestr()
-        request.timeStamp = orderResult.getTimestamp()
-        request.packageValue = orderResult.getPackageValue()
-        request.sign = orderResult.getSign()
+        request.appId = orderResult.appid
+        request.partnerId = orderResult.partnerid
+        request.prepayId = orderResult.prepayid
+        request.nonceStr = orderResult.noncestr
+        request.timeStamp = orderResult.timestamp
+        request.packageValue = orderResult.packageValue
+        request.sign = orderResult.sign
         // Only warns; the request is still sent below.
         if (
             request.appId == null ||

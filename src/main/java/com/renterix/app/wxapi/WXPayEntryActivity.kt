@@ -160,7 +160,7 @@ class WXPayEntryActivity : RxAppCompatActivity(), IWXAPIEventHandler {
                 updateMainDeviceList(WEIXINPAYSUCCESS)
                 BusinessRecordActivity.starter(this, true)
                 UMCustomEvents(this, "order_complete")
-                BuyPackageActivity.setCoupon(true)
+                BuyPackageActivity.isCoupon = true
             } else {
                 ToastUtil.show(this, "订单验证失败！,请联系客服")
             }

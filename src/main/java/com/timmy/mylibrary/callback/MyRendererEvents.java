@@ -2,11 +2,11 @@ package com.timmy.mylibrary.callback;
 
 import org.webrtc.RendererCommon;
 
-public interface MyRendererEvents extends RendererCommon.RendererEvents {
+public abstract class MyRendererEvents implements RendererCommon.RendererEvents {
     /**
      * Adds a frame-rate report to the renderer callbacks, with frame timestamp in nanoseconds,
      * size and rotation.
      */
-    void onFpsCallback(long timestampNs, int videoWidth, int videoHeight, int rotationDegree, float fps,
+    public abstract void onFpsCallback(long timestampNs, int videoWidth, int videoHeight, int rotationDegree, float fps,
                        String receiverId, String displayName);
 }

@@ -119,6 +119,6 @@ class ActiveItemHolder(private val parent: ViewGroup, private var onActiveCodeLi
     }
 
     interface OnActiveCodeListener {
-        fun usedActiveCode(data: ActiveCodeInfo)
+        fun usedActiveCode(data: ActiveCodeInfo?)
     }
 }

@@ -84,6 +84,7 @@ import retrofit2.http.Query
  * "/", so Retrofit resolves it against the host of the base URL and drops any path the base URL
  * carries.
  */
+@JvmSuppressWildcards
 interface ApiService {
 
     //普通登录 login
@@ -140,7 +141,7 @@ interface ApiService {
     fun appUpdata(
         @Query("versionCode") versionCode: Int,
         @Query("versionName") versionName: String,
-        @Query("channel") channel: String
+        @Query("channel") channel: String?
     ): Observable<BaseData<UpDataResult>>
 
     //获取用户优惠券列表
@@ -352,7 +353,7 @@ interface ApiService {
      * 获取文件上传列表
      */
     @GET("/api/v1/userfile/list")
-    fun getUploadCompleteList(@Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int, @Query("uploadType") uploadType: String): Observable<BaseData<UploadCompleteListResult>>
+    fun getUploadCompleteList(@Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int, @Query("uploadType") uploadType: String?): Observable<BaseData<UploadCompleteListResult>>
 
     /**
      * 其他用户上传文件列表

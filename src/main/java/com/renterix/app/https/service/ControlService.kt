@@ -27,6 +27,7 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.ByteString
+import okio.ByteString.Companion.toByteString
 
 class ControlService(mContext: Context, private val device: DeviceInfoResult?) : WebSocketListener() {
 
@@ -142,7 +143,7 @@ class ControlService(mContext: Context, private val device: DeviceInfoResult?) :
             }
             val outputArr = os.toByteArray()
             LogUtil.e(TAG, "outputArr=" + outputArr.size)
-            val result = controlSocket?.send(ByteString.of(outputArr, 0, outputArr.size)) ?: false
+            val result = controlSocket?.send(outputArr.toByteString(0, outputArr.size)) ?: false
             LogUtil.e(TAG, "send result--->result=$result")
             return result
         }

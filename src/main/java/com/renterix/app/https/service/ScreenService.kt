@@ -27,6 +27,7 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.ByteString
+import okio.ByteString.Companion.toByteString
 
 class ScreenService(private val context: Context) : WebSocketListener() {
     companion object {
@@ -133,7 +134,7 @@ class ScreenService(private val context: Context) : WebSocketListener() {
             outputStream.toByteArray()
         }
         LogUtil.e(TAG, "outputArr=${byteArray.size}")
-        videoSocket?.send(ByteString.of(byteArray, 0, byteArray.size))
+        videoSocket?.send(byteArray.toByteString(0, byteArray.size))
     }
 
     fun connect(connectParam: ConnectControlParam) {

@@ -17,11 +17,10 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import retrofit2.HttpException
 
-abstract class HttpSimpleSubscriber<T>(private val context: Context) : Observer<T> {
+// Top-level, not in a companion: a companion would capture `this` in `object : HttpSimpleSubscriber<T>(this)`.
+private const val TAG = "HttpSimpleSubscriber"
 
-    companion object {
-        private const val TAG = "HttpSimpleSubscriber"
-    }
+abstract class HttpSimpleSubscriber<T>(private val context: Context) : Observer<T> {
 
     override fun onNext(t: T) {
         onSubscriberNext(t)

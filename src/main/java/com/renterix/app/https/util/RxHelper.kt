@@ -14,7 +14,7 @@ import io.reactivex.Observable
 fun <T, E> Observable<BaseData<T>>.compose1(
     lifecycleProvider: LifecycleProvider<E>? = null,
     needCertification: Boolean = false,
-    httpSimpleSubscriber: HttpSimpleSubscriber<T>? = null
+    httpSubscriber: HttpSimpleSubscriber<T>? = null
 ): Observable<T> {
 
     // Input items are BaseData<T> but the result is Observable<T>, so HttpBaseTransformer unwraps
@@ -23,7 +23,7 @@ fun <T, E> Observable<BaseData<T>>.compose1(
         HttpBaseTransformer(
             lifecycleProvider,
             needCertification,
-            httpSimpleSubscriber
+            httpSubscriber
         )
     )
 

@@ -18,7 +18,7 @@ interface BuyPackageMvp {
         /**
          * productList is null when the response carries no data.
          */
-        fun getProductListSuccess(productList: MutableList<ProductResult>?)
+        fun getProductListSuccess(productList: List<ProductResult>?)
         fun getProductListFailed(message: String)
         fun getPayPackageSuccess()
         fun getPayPackageFailed(message: String)

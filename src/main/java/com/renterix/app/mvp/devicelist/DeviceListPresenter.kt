@@ -78,7 +78,7 @@ class DeviceListPresenter : BasePresenter<DeviceListView>(), DeviceListMVP.Prese
                     //成功
                     val app = result.data?.app
                     // 取 id 最大的一条更新信息
-                    val appVersion = app?.maxByOrNull { it.id }
+                    val appVersion = app?.filterNotNull()?.maxByOrNull { it.id }
                     // Only the entry with the highest id is checked, and the dialog shows only
                     // when its appVersion is above 140. Errors are printed and the view is not
                     // told.

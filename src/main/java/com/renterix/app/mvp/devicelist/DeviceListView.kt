@@ -245,7 +245,7 @@ class DeviceListView(private val homeFragment: HomeFragment) :
         val list = mutableListOf<Any>()
         list.addAll(userDevicesList)
         list.add(HomeItemAddView())
-        mAdapter.setItems(list)
+        mAdapter.items = list
         mAdapter.notifyDataSetChanged()
 
     }

@@ -84,7 +84,7 @@ class FileUploadModel: BaseModel(), FileUploadMvp.Model {
             return@zip convertFileUploadResult(zipResult)
         }.flatMap { mapList ->
             val observableList = mapList.map { map->
-                bukayunHttpRequest?.requestUserFileOperate(token, map)
+                bukayunHttpRequest?.requestUserFileOperate(token, map as Map<String, Any>)
             }
             // Sends one report request per converted map. The batch emits once, as an array, after
             // every report has answered.

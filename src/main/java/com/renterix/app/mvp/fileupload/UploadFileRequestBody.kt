@@ -7,7 +7,7 @@ import okhttp3.RequestBody
 import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
-import okio.Okio
+import okio.buffer
 import okio.Sink
 
 /**
@@ -26,7 +26,7 @@ class UploadFileRequestBody(private val requestBody: RequestBody, val emitter: E
     override fun writeTo(sink: BufferedSink) {
         // The wrapper is built on the first call only; later calls reuse it.
         if (this.bufferedSink == null) {
-            this.bufferedSink = Okio.buffer(wrapSink(sink))
+            this.bufferedSink = wrapSink(sink).buffer()
         }
         requestBody.writeTo(this.bufferedSink!!)
         // Without the flush, buffered bytes would stay unsent and go uncounted.

@@ -34,7 +34,7 @@ interface PhoneViewMvp {
         fun connectWebRTC(address: String,roomId: Long)
         fun sendDataByText(toByteArray: ByteArray,ordered: Boolean)
         //获取UserDevice列表 成功
-        fun getUserDevicesListSuccess(deviceList: ArrayList<UserDevices>?)
+        fun getUserDevicesListSuccess(deviceList: ArrayList<UserDevices>)
         //获取UserDevice列表 失败
         fun getUserDevicesListFailed()
         //被服务器断开连接
@@ -42,7 +42,7 @@ interface PhoneViewMvp {
         //远程 转换屏幕方向
         fun changeScreenOrientation(orientation: Int)
         //远程 获取手指在cloud手机屏幕的坐标
-        fun getRealPointer(x: Float,y: Float): RealPointer?
+        fun getRealPointer(x: Float,y: Float): RealPointer
         //第一帧画面渲染
         fun onFirstFrameRendered()
         //FPS变化
@@ -63,7 +63,7 @@ interface PhoneViewMvp {
         /**
          * Takes the StatsReport array from a WebRTC stats callback.
          */
-        fun parseBytesReceived(reports: Array<StatsReport>)
+        fun parseBytesReceived(reports: Array<out StatsReport>?)
 
         fun uploadFile(userFile: UserFile)
         fun installApk(userFile: UserFile)

@@ -221,7 +221,7 @@ class PhoneViewPresenter() : BasePresenter<PhoneViewView>(), PhoneViewMvp.Presen
         } else if (jsonObject.get(WsData.cmd) == WsData.request_dev) {
             val body = jsonObject.get(WsData.body) as JSONObject
             if ((body.get(WsData.code) as Int) == 0) {
-                wsManager.sendTextMessage(WsData.startRemoteControlResponseData)
+                wsManager.sendTextMessage(WsData.getStartRemoteControlResponseData())
             }
         } else if (jsonObject.get(WsData.cmd) == WsData.start_remote_control) {
             val body = jsonObject.get(WsData.body) as JSONObject
@@ -269,7 +269,7 @@ class PhoneViewPresenter() : BasePresenter<PhoneViewView>(), PhoneViewMvp.Presen
 
     override fun getSurfaceViewRendererTouchListener(): TouchEventListener = surfaceViewRendererTouchListener
 
-    override fun parseDataChannelMessage(message: String?) {
+    override fun parseDataChannelMessage(message: String) {
         if (!message.isNullOrEmpty()) {
             val jsonObject = JSONObject(message)
             when (jsonObject.getString("cmd")) {
@@ -305,7 +305,7 @@ class PhoneViewPresenter() : BasePresenter<PhoneViewView>(), PhoneViewMvp.Presen
         mvpView.sendDataByText(clipboardData.toString().toByteArray(), true)
     }
 
-    override fun parseBytesReceived(array: Array<StatsReport>?) {
+    override fun parseBytesReceived(array: Array<out StatsReport>?) {
         if (array == null) return
         for (statsReport in array) {
             val json: String = statsReport.toJson()

@@ -91,7 +91,7 @@ class PhoneViewView(internal val phoneViewActivity1: PhoneViewActivity1) : BaseV
         val decorView = getActivityContentView()
         decorView?.let {
             mCloudPhoneOperateView = CloudPhoneOperateView(phoneViewActivity1, it)
-            mCloudPhoneOperateView.setCloudPhoneOperateViewListener(object: CloudPhoneOperateView.CloudPhoneOperateViewListener{
+            mCloudPhoneOperateView.setCloudPhoneOperateViewListener(object: CloudPhoneOperateView.CloudPhoneOperateViewListener(){
                 override fun onBack() {
                     mvpPresenter.clickReturn()
                 }
@@ -155,7 +155,7 @@ class PhoneViewView(internal val phoneViewActivity1: PhoneViewActivity1) : BaseV
     }
 
     private fun initCircleMenu(){
-        binding.surfaceViewRenderer.setEventListener(mvpPresenter.surfaceViewRendererTouchListener)
+        binding.surfaceViewRenderer.setEventListener(mvpPresenter.getSurfaceViewRendererTouchListener())
         binding.surfaceViewRenderer.setOnRendererSizeChangedListener(object: MyTextureViewRenderer.OnRendererSizeChangedListener{
             // The listener passes height first, so width goes to x and height to y.
             override fun onSizeChanged(height: Int, width: Int) {
@@ -191,7 +191,7 @@ class PhoneViewView(internal val phoneViewActivity1: PhoneViewActivity1) : BaseV
             // connectControlHelp.
             positionVector.add(BigInteger.ZERO)
             surfaceViewRenderers.add(binding.surfaceViewRenderer)
-            binding.surfaceViewRenderer.init(eglBase.eglBaseContext, mvpPresenter.rendererEvents)
+            binding.surfaceViewRenderer.init(eglBase.eglBaseContext, mvpPresenter.getRendererEvents())
             binding.surfaceViewRenderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL)
             binding.surfaceViewRenderer.setEnableHardwareScaler(true)
             connectControlHelp.setPositionVector(positionVector, surfaceViewRenderers)
@@ -215,7 +215,7 @@ class PhoneViewView(internal val phoneViewActivity1: PhoneViewActivity1) : BaseV
                     mvpPresenter.parseDataChannelMessage(message)
                 }
 
-                override fun onPeerConnectionStatsReady(reports: Array<out StatsReport?>?) {
+                override fun onPeerConnectionStatsReady(reports: Array<out StatsReport>?) {
                     mvpPresenter.parseBytesReceived(reports)
                 }
 
@@ -371,8 +371,8 @@ class PhoneViewView(internal val phoneViewActivity1: PhoneViewActivity1) : BaseV
             // An unreachable host gives -1. It is shown as "-1ms" and falls into the red band.
             val time = if (result.isReachable) result.timeTaken.toLong() else -1L
             phoneViewActivity1.runOnUiThread {
-                val bytesReceivedOnLineKb = mvpPresenter.bytesReceivedOnLine
-                val bps = ByteUtil.byte2FitMemorySize(bytesReceivedOnLineKb)
+                val bytesReceivedOnLineKb = mvpPresenter.getBytesReceivedOnLine()
+                val bps = ByteUtil.byte2FitMemorySize(bytesReceivedOnLineKb.toLong())
                 // The operate view is only created when the content root was found, so it may not
                 // exist here.
                 if (::mCloudPhoneOperateView.isInitialized) {
@@ -431,7 +431,7 @@ class PhoneViewView(internal val phoneViewActivity1: PhoneViewActivity1) : BaseV
             }
             fileStoreDialog?.show(phoneViewActivity1.supportFragmentManager, "FileStoreFragmentDialog")
         } else {
-            showToast(phoneViewActivity1, getString(R.string.wd_get_device_info_fail))
+            phoneViewActivity1.showToast(getString(R.string.wd_get_device_info_fail))
         }
     }
 

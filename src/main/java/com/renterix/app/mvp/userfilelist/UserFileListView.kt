@@ -214,7 +214,7 @@ class UserFileListView(private val userFileListFragment: UserFileListFragment) :
             userFileListFragment.requireContext(), UriConstants.HOST_BUKAYUN
         )
 
-    override fun getUploadCompleteListSuccess(fileList: MutableList<UserFile>) {
+    override fun getUploadCompleteListSuccess(fileList: List<UserFile>) {
         // Page 1 is a fresh load, so both the adapter and list are cleared together to keep their
         // positions matched.
         if (pageNum == 1) {

@@ -1,0 +1,44 @@
+package com.renterix.app.biewbinder
+
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+import com.drakeet.multitype.ViewDelegate
+import com.renterix.app.GlideApp
+import com.renterix.app.R
+import com.renterix.app.model.UserDevices
+import com.renterix.app.util.getDp
+import com.renterix.app.view.HomeRecyclerViewItemView
+
+/**
+ * One device tile of the home grid: the device's latest screen image, sized like the add tile of
+ * HomeItemAddViewBinder for the same span count.
+ */
+class HomeItemViewBinder(
+    private val recyclerVIewSpanCount: Int,
+    private val listener: HomeItemViewBinderClickListener
+) : ViewDelegate<UserDevices, HomeRecyclerViewItemView>() {
+
+    interface HomeItemViewBinderClickListener {
+        fun click(view: View, itemData: UserDevices)
+    }
+
+    override fun onCreateView(context: Context): HomeRecyclerViewItemView =
+        HomeRecyclerViewItemView(context).apply {
+            layoutParams =
+                if (recyclerVIewSpanCount == 3)
+                    FrameLayout.LayoutParams(-1, 145.getDp())
+                else
+                    FrameLayout.LayoutParams(-1, 198.5.getDp())
+        }
+
+    override fun onBindView(view: HomeRecyclerViewItemView, item: UserDevices) {
+        // A device without a screen image shows the "no picture" placeholder.
+        if (item.imageUrl.isNotEmpty()) {
+            GlideApp.with(view).load(item.imageUrl).into(view.getImageView())
+        } else {
+            view.getImageView().setImageResource(R.drawable.placeholder_weishaxin)
+        }
+        view.setOnClickListener { listener.click(it, item) }
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for MagicIndicator's ColorTransitionPagerTitleView (net.lucode.hackware.magicindicator.buildins.commonnavigator.titles).
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
+public class ColorTransitionPagerTitleView extends TextView implements IPagerTitleView {
+    private int mNormalColor, mSelectedColor;
+
+    public ColorTransitionPagerTitleView(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+        int padding = UIUtil.dip2px(context, 10);
+        setPadding(padding, 0, padding, 0);
+        setSingleLine();
+        setEllipsize(TextUtils.TruncateAt.END);
+    }
+
+    public int getNormalColor() { return mNormalColor; }
+
+    public void setNormalColor(int normalColor) { mNormalColor = normalColor; }
+
+    public int getSelectedColor() { return mSelectedColor; }
+
+    public void setSelectedColor(int selectedColor) { mSelectedColor = selectedColor; }
+
+    @Override
+    public void onSelected(int index, int totalCount) { setTextColor(mSelectedColor); }
+
+    @Override
+    public void onDeselected(int index, int totalCount) { setTextColor(mNormalColor); }
+}

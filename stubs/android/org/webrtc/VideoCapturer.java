@@ -1,0 +1,6 @@
+// Stand-in for the WebRTC Android SDK (org.webrtc.VideoCapturer): a local frame source.
+package org.webrtc;
+
+public interface VideoCapturer {
+    void startCapture(int width, int height, int framerate);
+}
