@@ -136,6 +136,7 @@ class LoginView(private val loginActivity: LoginActivity) : BaseView<LoginView>(
 
     override fun loginSuccess() {
         ToastUtil.show(loginActivity, "登录成功")
+        SharedPreferencesUtil.saveData(loginActivity, LoginActivity.JWT_KEY, MMKVUtils.defaultHolder().decodeString(LoginActivity.USER_TOKEN) ?: "")
         MainActivity.starter(loginActivity)
         ActivityStackManager.INSTANCE.finishAllActivity()
     }

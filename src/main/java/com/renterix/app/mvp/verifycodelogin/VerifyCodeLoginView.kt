@@ -15,6 +15,7 @@ import com.renterix.app.https.HttpRequest
 import com.renterix.app.https.constants.UriConstants
 import com.renterix.app.model.LoginResult1
 import com.renterix.app.util.ActivityStackManager
+import com.renterix.app.util.SharedPreferencesUtil
 import com.renterix.app.util.ToastUtil
 import com.renterix.app.view.SendButton
 import com.timmy.mvp.BaseView
@@ -172,6 +173,7 @@ class VerifyCodeLoginView(private val verifyCodeLoginActivity: VerifyCodeLoginAc
      */
     override fun loginSuccess(loginResult: LoginResult1) {
         ToastUtil.show(verifyCodeLoginActivity, "登录成功")
+        SharedPreferencesUtil.saveData(verifyCodeLoginActivity, VerifyCodeLoginActivity.JWT_KEY, loginResult.token)
         // MainActivity is started before the activity stack is cleared, so the app has a screen to
         // show once the stack is gone.
         MainActivity.starter(verifyCodeLoginActivity)
