@@ -91,6 +91,7 @@ class InputActiveCodeDialog(context: Context): Dialog(context) {
             val inputEditText = editText.text.trim()
             if (!inputEditText.isEmpty()) {
                 addTimeOnDevicesListener?.invoke(inputEditText.toString())
+                    ?: activationDevices(ActivationCodeParam().apply { code = inputEditText.toString() })
             } else {
                 ToastUtil.show(context, R.string.wd_input_active_code)
             }
