@@ -1,0 +1,142 @@
+package com.renterix.app.control
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.media.MediaFormat
+import android.os.Looper
+import android.view.SurfaceView
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.renterix.app.AppTestSupport.waitUntil
+import com.renterix.app.R
+import com.renterix.app.activitys.KitKatPhoneViewActivity
+import com.renterix.app.activitys.PhoneViewActivity
+import com.renterix.app.control.ControlJobsTest.Companion.clickText
+import com.renterix.app.control.ControlJobsTest.Companion.login
+import com.renterix.app.control.ControlJobsTest.Companion.tap
+import com.renterix.app.control.ControlJobsTest.Companion.token
+import com.renterix.app.https.HttpRequest
+import com.renterix.app.https.constants.UriConstants
+import com.renterix.app.model.DeviceInfoResult
+import com.renterix.app.proto.MessageProto
+import com.renterix.app.util.SharedPreferencesUtil
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowToast
+import stubs.server.StubServer
+
+/** L1, L2: the older stream screens, started directly with a device, against the binary protobuf services. */
+@RunWith(RobolectricTestRunner::class)
+class LegacyStreamTest {
+    /** Signs in (the older screens read the session from jwt_key) and returns the device as the older device list gives it. */
+    private fun device(): DeviceInfoResult {
+        login()
+        HttpRequest.instance = null // built on an earlier test's Application, it would send that one's jwt_key
+        SharedPreferencesUtil.saveData(RuntimeEnvironment.getApplication(), "jwt_key", token)
+        val req = Request.Builder().url(UriConstants.HOST + "/api/v1/user/devices").header("authorization", "Bearer $token").build()
+        val list = JsonParser.parseString(OkHttpClient().newCall(req).execute().body!!.string()).asJsonObject.getAsJsonArray("result")
+        return Gson().fromJson(list[0], DeviceInfoResult::class.java)
+    }
+
+    private var frames = 0
+
+    /** Opens [cls] with the device as its extra; the test's video decoder counts the non-empty frames it gets. */
+    private fun <T : Activity> start(cls: Class<T>): T {
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(1 shl 16, 1 shl 16) { input, output ->
+            if (input.hasRemaining()) frames++
+            output.put(input)
+        })
+        val intent = Intent(RuntimeEnvironment.getApplication(), cls).putExtra(PhoneViewActivity.KEY_DEVICE, device())
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** The platform creates the screen's surface (Robolectric never does). */
+    private fun surface(a: Activity) {
+        val holder = shadowOf(a.findViewById<SurfaceView>(R.id.svScreenView)).fakeSurfaceHolder
+        holder.callbacks.forEach { it.surfaceCreated(holder); it.surfaceChanged(holder, 0, 720, 1280) }
+    }
+
+    /** waitUntil, running main-looper tasks one at a time: the async decoder re-posts its input callback endlessly. */
+    private fun pump(done: () -> Boolean): Boolean {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            repeat(500) { if (!looper.isIdle) looper.runOneTask() }
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    private fun paths(channel: String) = StubServer.log(channel).map { it.path }
+
+    private fun touches() = StubServer.log("action").mapNotNull { it.message as? MessageProto.TouchMessage }
+
+    @Test
+    fun l1_phoneViewActivityStreamsAndControls() {
+        val a = start(PhoneViewActivity::class.java)
+        surface(a)
+        assertTrue(pump { listOf("control", "video", "action").all { "MT_APP_CONNECT_REQUEST" in paths(it) } })
+        // Frames reach the decoder. (Robolectric's codec also answers empty input buffers, so the load view's
+        // hide-at-first-output cannot be seen faithfully for this async decoder; the KitKat screen shows it.)
+        assertTrue(pump { frames > 0 })
+        tap(a.findViewById(R.id.svScreenView), 360f, 320f)
+        assertTrue(pump { touches().size >= 2 })
+        val down = touches().first { it.touchType == MessageProto.TouchType.TOUCH_DOWN }
+        assertEquals(listOf(0.5f, 0.25f), listOf(down.x, down.y))
+        a.findViewById<View>(R.id.returnBtn).performClick()
+        assertTrue(pump { touches().any { it.tkeCode == MessageProto.TouchKeyEventCode.KEYCODE_BACK } })
+        a.findViewById<View>(R.id.deviceCleanBtn).performClick()
+        assertTrue(pump { "MT_APP_COMMAND/CMD_CLEAN" in paths("control") })
+        a.findViewById<View>(R.id.claritySelect).performClick()
+        pump { ShadowDialog.getLatestDialog()?.isShowing == true }
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, a.getString(R.string.wd_clarity_HD), ::pump)
+        assertTrue(pump { StubServer.log("control").any { (it.message as? MessageProto.CommandClarityMessage)?.clarity == 0 } })
+        assertTrue(pump { ShadowToast.getTextOfLatestToast() == a.getString(R.string.wd_set_clarity_success) })
+        a.findViewById<View>(R.id.exitBtn).performClick()
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun l1_kitKatScreenStreams() {
+        val a = start(KitKatPhoneViewActivity::class.java)
+        surface(a)
+        assertTrue(waitUntil { listOf("control", "video", "action").all { "MT_APP_CONNECT_REQUEST" in paths(it) } })
+        assertTrue(waitUntil { a.findViewById<View>(R.id.loadView).visibility == View.GONE && frames > 0 })
+        tap(a.findViewById(R.id.svScreenView), 360f, 320f)
+        assertTrue(waitUntil { touches().any { it.touchType == MessageProto.TouchType.TOUCH_UP } })
+    }
+
+    @Test
+    fun l2_bugReportWithLogs() {
+        val a = start(PhoneViewActivity::class.java)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        a.findViewById<View>(R.id.feedBackBtn).performClick()
+        val d = ShadowDialog.getLatestDialog()
+        d.findViewById<View>(R.id.commitBtn).performClick()
+        assertEquals(a.getString(R.string.complete_info_hint_text), ShadowToast.getTextOfLatestToast())
+        d.findViewById<EditText>(R.id.descriptionEdit).setText("screen froze")
+        d.findViewById<EditText>(R.id.qqEdit).setText("12345")
+        d.findViewById<View>(R.id.commitBtn).performClick()
+        assertTrue(pump { paths("http").contains("/api/v1/upload") })
+        val report = StubServer.log("http").first { it.path == "/api/v1/bugfeedback" }.body
+        assertTrue(report.contains("\"qq\":\"12345\"") && report.contains("\"description\":\"screen froze\""))
+        val upload = StubServer.log("http").first { it.path == "/api/v1/upload" }.message as RecordedRequest
+        assertTrue(upload.body.clone().readUtf8().contains("name=\"user_log\"; filename=\""))
+    }
+}
