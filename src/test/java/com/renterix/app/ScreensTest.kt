@@ -1,12 +1,14 @@
 package com.renterix.app
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.google.gson.Gson
 import com.renterix.app.activitys.ActiveCodeUsedActivity
+import com.renterix.app.https.service.FileUploadService
 import com.renterix.app.model.ActiveCodeInfo
 import com.renterix.app.model.DeviceInfoResult
 import com.renterix.app.util.MMKVUtils
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** Every layout inflates and every Activity of the manifest opens with the extras its code reads. */
@@ -44,6 +47,10 @@ class ScreensTest {
         // signed in as far as the screens look (the server refuses this token; each screen shows its error)
         MMKVUtils.defaultHolder().encode("user_token", "t")
         SharedPreferencesUtil.saveData(app, "jwt_key", "t")
+        // the system hands the transfer list its upload service's binder
+        val bind = Intent(app, FileUploadService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(app, FileUploadService::class.java),
+            Robolectric.buildService(FileUploadService::class.java).create().get().onBind(bind))
         val activities = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities!!
         for (info in activities.filter { it.targetActivity == null }) {
             val intent = Intent(app, Class.forName(info.name))

@@ -25,7 +25,7 @@ interface BuyPackageMvp {
         /**
          * Receives the order parsed from the url field of the pay response.
          */
-        fun getWXPayInfoSuccess(weiXinOrderResult: CloudPhoneWeiXinOrderResult)
+        fun getWXPayInfoSuccess(weiXinOrderResult: CloudPhoneWeiXinOrderResult, orderNo: String)
         fun checkWeiXinPayResult(wxPayResultCode: Int?)
     }
     interface Presenter {

@@ -85,7 +85,7 @@ class BuyPackagePresenter: BasePresenter<BuyPackageView>(),
                 // judged only by data being non-null; code is not checked.
                 val orderResult = GsonUtils.fromJson(response.data?.url,
                     CloudPhoneWeiXinOrderResult::class.java)
-                mvpView.getWXPayInfoSuccess(orderResult)
+                mvpView.getWXPayInfoSuccess(orderResult, response.data!!.order_no)
             }else {
                 mvpView.getPayPackageFailed("获取支付信息失败")
             }

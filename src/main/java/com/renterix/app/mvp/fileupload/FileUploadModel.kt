@@ -132,7 +132,7 @@ class FileUploadModel: BaseModel(), FileUploadMvp.Model {
         val okHttpClient = OkHttpClient().newBuilder()
                 .build()
         val request = Request.Builder()
-                .url("https://api.upload-service.example/api/v1/cloud_phone/upload_user")
+                .url(UriConstants.HOST_BUKAYUN + "api/v1/cloud_phone/upload_user")
                 .method("POST", body)
                 .addHeader("Content-Type", "application/json")
                 .build()

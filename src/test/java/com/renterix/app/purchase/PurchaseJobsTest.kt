@@ -1,0 +1,185 @@
+package com.renterix.app.purchase
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Handler
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.jude.easyrecyclerview.EasyRecyclerView
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
+import com.renterix.app.AppTestSupport.waitUntil
+import com.renterix.app.R
+import com.renterix.app.activitys.BusinessRecordActivity
+import com.renterix.app.activitys.BuyPackageActivity
+import com.renterix.app.activitys.WeChatQRPayActivity
+import com.renterix.app.alipay.AliPayTools
+import com.renterix.app.https.HttpRequest
+import com.renterix.app.util.MMKVUtils
+import com.renterix.app.util.SharedPreferencesUtil
+import com.renterix.app.weixin.WeChatTools
+import com.tencent.mm.sdk.modelpay.PayReq
+import com.tencent.mm.sdk.openapi.WXAPIFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.server.StubServer
+import com.jallero.cloudphone.wxapi.WXPayEntryActivity as AppPayEntry
+import com.renterix.app.wxapi.WXPayEntryActivity as OldPayEntry
+
+@RunWith(RobolectricTestRunner::class)
+class PurchaseJobsTest {
+    // These helpers are one per process and keep its Application; under Robolectric each test has a new one.
+    @Before
+    fun newProcess() { WeChatTools.instance = null; HttpRequest.instance = null }
+
+    @After
+    fun unpaid() { WXAPIFactory.paidForTests = false }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Places an order the way the buy screen does; returns its number. */
+    private fun placeOrder(channel: String): String {
+        UserSession.post("api/v1/cloud_phone/app/pay", """{"channel":"$channel","product_id":176,"dev_id":""}""",
+            MMKVUtils.defaultHolder().decodeString("user_token"))
+        return StubServer.orders(UserSession.PHONE).last()
+    }
+
+    /** Starts [cls] through its own starter, called from another screen. */
+    private fun <T : Activity> started(cls: Class<T>, start: (Activity) -> Unit): T {
+        val from = Robolectric.setupActivity(Activity::class.java)
+        start(from)
+        return Robolectric.buildActivity(cls, shadowOf(from).nextStartedActivity).setup().get()
+    }
+
+    private fun toast() = ShadowToast.getTextOfLatestToast()
+
+    /** Opens buying from the card's renew button and waits for the package list. */
+    private fun openBuy(): BuyPackageActivity {
+        val (main, renew) = UserSession.cardButton(R.id.renewBtn)
+        renew.performClick()
+        val buy = Robolectric.buildActivity(BuyPackageActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue(waitUntil { buy.binding.recyclerViewProduct.adapter!!.itemCount > 0 })
+        return buy
+    }
+
+    /** Presses pay with WeChat; what WeChat answers is handed to the app's pay entry, as WeChat does. */
+    private fun payWithWeChat(buy: BuyPackageActivity, beforeAnswer: (String) -> Unit = {}) {
+        buy.binding.buttonPay.performClick()
+        val app = shadowOf(app)
+        var answer: Intent? = null
+        assertTrue(waitUntil { answer = app.nextStartedActivity; answer?.component?.className == AppPayEntry::class.java.name })
+        beforeAnswer(StubServer.orders(UserSession.PHONE).last())
+        Robolectric.buildActivity(AppPayEntry::class.java, answer).setup()
+        waitUntil(1500) { false }
+    }
+
+    @Test
+    fun j16_renewWithWeChatIsNotPaidAndAlipayPlacesOrder() {
+        val dev = UserSession.login()
+        val buy = openBuy()
+        assertEquals("¥59.90", buy.binding.textViewProductPrice.text.toString())
+        payWithWeChat(buy)
+        val order = StubServer.orders(UserSession.PHONE).single()
+        assertEquals("unpaid", StubServer.orderStatus(order))
+        assertTrue(StubServer.log("http").any { it.path.endsWith("app/pay") && it.body.contains("\"dev_id\":\"$dev\"") })
+        assertEquals("支付已取消", toast())
+        assertTrue(!buy.isFinishing)
+        buy.binding.layoutPayAli.performClick()
+        buy.binding.buttonPay.performClick()
+        assertTrue(waitUntil { toast() == "订单已提交，请完成支付" })
+        assertEquals(2, StubServer.orders(UserSession.PHONE).size)
+        assertTrue(StubServer.log("http").last { it.path.endsWith("app/pay") }.body.contains("\"channel\":\"alipay\""))
+    }
+
+    @Test
+    fun weChatPaidCountsOnlyWhenServerConfirms() {
+        UserSession.login()
+        val buy = openBuy()
+        WXAPIFactory.paidForTests = true
+        payWithWeChat(buy)
+        assertTrue(waitUntil { toast() == "订单验证失败！,请联系客服" })
+        assertTrue(!buy.isFinishing)
+        payWithWeChat(buy) { StubServer.markPaid(it) }
+        assertTrue(waitUntil { toast() == "套餐购买成功！" })
+        assertTrue(buy.isFinishing)
+    }
+
+    @Test
+    fun buyingIsRefusedWhenTheServerRefusesTheSession() {
+        UserSession.login()
+        StubServer.reset() // the server no longer knows the session
+        val buy = started(BuyPackageActivity::class.java) { BuyPackageActivity.starter(it) }
+        assertTrue(waitUntil { toast() == "获取套餐列表失败" })
+        buy.binding.buttonPay.performClick()
+        assertEquals("请选择套餐", toast())
+        assertTrue(StubServer.log("http").none { it.path.endsWith("app/pay") })
+    }
+
+    @Test
+    fun l4_qrPayShowsOrderFindsItUnpaidAndClosesOnLeaving() {
+        UserSession.login()
+        val qr = started(WeChatQRPayActivity::class.java) { WeChatQRPayActivity.starter(it, "周卡", "176", null, null) }
+        assertTrue(waitUntil { qr.findViewById<TextView>(R.id.packageOrderText).text.isNotEmpty() })
+        val order = qr.findViewById<TextView>(R.id.packageOrderText).text.toString()
+        assertEquals(listOf(order), StubServer.orders(UserSession.PHONE))
+        assertTrue(qr.findViewById<ImageView>(R.id.packageQR).drawable != null)
+        qr.findViewById<View>(R.id.completePayBtn).performClick()
+        assertTrue(waitUntil { toast() == "未支付" })
+        assertTrue(!qr.isFinishing)
+        qr.finish()
+        assertTrue(waitUntil { StubServer.orderStatus(order) == "closed" && qr.isFinishing })
+    }
+
+    @Test
+    fun l5_weChatCallbackAsksServerWhichSaysUnpaid() {
+        UserSession.login()
+        SharedPreferencesUtil.saveData(app, "order_id", placeOrder("wxpay"))
+        WXAPIFactory.paidForTests = true
+        WXAPIFactory.createWXAPI(app, "app").sendReq(PayReq().apply {
+            appId = "a"; partnerId = "p"; prepayId = "x"; nonceStr = "n"; timeStamp = "1"; packageValue = "Sign=WXPay"; sign = "s"
+        })
+        val answer = shadowOf(app).nextStartedActivity.setClassName(app, OldPayEntry::class.java.name)
+        val entry = Robolectric.buildActivity(OldPayEntry::class.java, answer).setup().get()
+        assertTrue(waitUntil { toast() == "订单验证失败！,请联系客服" })
+        assertTrue(entry.isFinishing)
+        assertTrue(StubServer.log("http").any { it.method == "GET" && it.path.startsWith("/api/v1/pay/queryorder") })
+    }
+
+    @Test
+    fun l6_alipaySuccessIsCheckedWithServerWhichSaysUnpaid() {
+        UserSession.login()
+        val buy = started(BuyPackageActivity::class.java) { BuyPackageActivity.starter(it) }
+        val order = placeOrder("alipay")
+        val tools = AliPayTools(buy).apply { pay(order, "") }
+        // The Alipay SDK hands its result to the tools' handler.
+        val handler = AliPayTools::class.java.getDeclaredField("mHandler").apply { isAccessible = true }.get(tools) as Handler
+        handler.obtainMessage(AliPayTools.SDK_PAY_FLAG, mapOf("resultStatus" to "9000", "result" to "")).sendToTarget()
+        assertTrue(waitUntil { toast() == "未支付" })
+        assertTrue(StubServer.log("http").last().body.contains("\"orderId\":\"$order\""))
+        assertEquals("unpaid", StubServer.orderStatus(order))
+    }
+
+    @Test
+    fun l7_ordersArePaged() {
+        UserSession.login()
+        repeat(12) { placeOrder("alipay") }
+        val rec = started(BusinessRecordActivity::class.java) { BusinessRecordActivity.starter(it) }
+        val list = (rec.findViewById<EasyRecyclerView>(R.id.recyclerView).getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView
+        val rows = list.adapter as RecyclerArrayAdapter<*>
+        assertTrue(waitUntil { rows.count >= 10 })
+        list.scrollToPosition(10)
+        assertTrue(waitUntil { rows.count == 12 })
+        assertTrue(StubServer.log("http").any { it.path.contains("order/list?pageNum=2") })
+    }
+}
