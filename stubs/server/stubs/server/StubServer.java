@@ -784,7 +784,7 @@ public final class StubServer {
         List<Map<String, Object>> list = new ArrayList<>();
         for (UFile f : files) if (u != null && f.owner.equals(u.key))
             list.add(0, m("id", String.valueOf(f.id), "name", f.name, "user_id", String.valueOf(u.id), "describe", f.describe, "url", f.url,
-                    "create_time", fmt(f.created), "update_time", fmt(f.created), "md5", f.md5, "file_name", f.fileName, "fname", f.fname,
+                    "create_time", fmt(f.created).replace(' ', 'T'), "update_time", fmt(f.created), "md5", f.md5, "file_name", f.fileName, "fname", f.fname,
                     "file_size", f.size));
         return list;
     }
@@ -829,7 +829,7 @@ public final class StubServer {
     static MockResponse cp(int code, String msg, Object data) { return json(m("code", code, "msg", msg, "data", data)); }
 
     static MockResponse lg(int code, Object result) {
-        return json(m("code", code, "message", code == 200 ? "success" : "error", "result", result == null ? m() : result));
+        return json(m("code", code, "message", code == 200 ? "success" : "error", "result", result == null && code == 200 ? m() : result));
     }
 
     static Map<String, Object> m(Object... kv) {

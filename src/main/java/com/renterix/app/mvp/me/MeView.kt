@@ -35,11 +35,6 @@ class MeView(private val meFragment: MeFragment) : BaseView<MeView>(meFragment),
 
     private fun initView() {
         binding?.noLoginBox?.setOnClickListener(this)
-        binding?.copyBtn?.setOnClickListener(this)
-        binding?.buyDevice?.setOnClickListener(this)
-        binding?.activeCode?.setOnClickListener(this)
-        binding?.cardCoupon?.setOnClickListener(this)
-        binding?.messageCenter?.setOnClickListener(this)
         binding?.shareBtn?.setOnClickListener(this)
         binding?.aboutBtn?.setOnClickListener(this)
         binding?.exitLogin?.setOnClickListener(this)
