@@ -2,8 +2,9 @@ package com.renterix.app
 
 import android.app.Activity
 import android.os.Looper
+import com.renterix.app.https.HttpRequest
+import com.renterix.app.weixin.WeChatTools
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
 import stubs.server.StubServer
 
 /** Starts the stand-in servers once per JVM and lets tests wait for work that ends on the main thread. */
@@ -12,7 +13,12 @@ object AppTestSupport {
         StubServer.start()
     }
 
-    fun fresh() = StubServer.reset()
+    /** Clears the stand-ins and the app's one-per-process singletons, which would keep an earlier test's Application. */
+    fun fresh() {
+        StubServer.reset()
+        HttpRequest.instance = null
+        WeChatTools.instance = null
+    }
 
     /** Runs the main looper until [done] holds, for at most [ms] milliseconds. */
     fun waitUntil(ms: Long = 10_000, done: () -> Boolean): Boolean {

@@ -8,7 +8,6 @@ import android.widget.TextView
 import com.renterix.app.AppTestSupport
 import com.renterix.app.R
 import com.renterix.app.activitys.*
-import com.renterix.app.https.HttpRequest
 import com.renterix.app.util.MMKVUtils
 import com.renterix.app.util.SharedPreferencesUtil
 import com.renterix.app.view.SmsEditText
@@ -27,7 +26,7 @@ import java.time.Duration
 /** J5-J7, J9-J11: the account jobs from the Me tab, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
-    init { AppTestSupport.fresh(); HttpRequest.instance = null }
+    init { AppTestSupport.fresh() }
 
     private val phone = "13800001111"
 

@@ -17,7 +17,6 @@ import com.renterix.app.account.AccountJobsTest.Companion.text
 import com.renterix.app.account.AccountJobsTest.Companion.toastIs
 import com.renterix.app.account.AccountJobsTest.Companion.type
 import com.renterix.app.activitys.*
-import com.renterix.app.https.HttpRequest
 import com.renterix.app.https.constants.UriConstants
 import com.tencent.smtt.sdk.WebView
 import org.junit.Assert.assertEquals
@@ -31,7 +30,7 @@ import stubs.server.StubServer
 /** J8, J12-J15: settings, about, contact and the in-app web pages. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
-    init { AppTestSupport.fresh(); HttpRequest.instance = null }
+    init { AppTestSupport.fresh() }
 
     private val phone = "13900002222"
 

@@ -10,7 +10,6 @@ import com.renterix.app.R
 import com.renterix.app.activitys.*
 import com.renterix.app.dialog.*
 import com.renterix.app.fragment.DiscoverFragment
-import com.renterix.app.https.HttpRequest
 import com.renterix.app.https.constants.UriConstants
 import com.renterix.app.me.MeJobsTest.Companion.click
 import com.renterix.app.me.MeJobsTest.Companion.jwt
@@ -24,7 +23,6 @@ import com.renterix.app.model.DeviceInfoResult
 import com.renterix.app.model.Message
 import com.renterix.app.model.UserDevices
 import com.renterix.app.util.SharedPreferencesUtil
-import com.renterix.app.weixin.WeChatTools
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -40,7 +38,7 @@ import stubs.server.StubServer
 /** L3, L9, L11, L12: the older screens and dialogs nothing in the app opens, from their own starters. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyScreensTest {
-    init { AppTestSupport.fresh(); HttpRequest.instance = null; WeChatTools.instance = null }
+    init { AppTestSupport.fresh() }
 
     private fun device(dev: String) = Gson().fromJson("""{"deviceId":"$dev","did":"$dev","deviceName":"phoneA"}""", DeviceInfoResult::class.java)
 

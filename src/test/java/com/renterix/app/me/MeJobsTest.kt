@@ -11,7 +11,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renterix.app.AppTestSupport
 import com.renterix.app.R
 import com.renterix.app.activitys.*
-import com.renterix.app.https.HttpRequest
 import com.renterix.app.model.CouponResult
 import com.renterix.app.model.Message
 import com.renterix.app.qq.QQTools
@@ -37,7 +36,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MeJobsTest {
     /** Each test is a fresh app process: the app's singletons start empty. */
-    init { AppTestSupport.fresh(); HttpRequest.instance = null; WeChatTools.instance = null }
+    init { AppTestSupport.fresh() }
 
     @After fun wechatBack() { WXAPIFactory.wxAppInstalled = true }
 
