@@ -1,6 +1,5 @@
 package com.renterix.app
 
-import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.renterix.app.activitys.MainActivity
 import com.renterix.app.activitys.WelcomeActivity
@@ -35,7 +34,7 @@ class AppStartTest {
     @Test
     fun skipOpensHomeAtOnce() {
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
-        welcome.findViewById<View>(R.id.skipBtn).performClick()
+        AppTestSupport.tap(welcome.findViewById(R.id.skipBtn))
         assertTrue(welcome.isFinishing)
         assertEquals(MainActivity::class.java.name, AppTestSupport.nextStarted(welcome))
     }
@@ -43,7 +42,7 @@ class AppStartTest {
     @Test
     fun meTabAndDoubleBackExit() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.menu_me).performClick()
+        AppTestSupport.tap(main.findViewById(R.id.menu_me))
         AppTestSupport.waitUntil { main.supportFragmentManager.fragments.size == 2 }
         assertTrue(main.supportFragmentManager.fragments[1].isVisible)
         main.onBackPressed()

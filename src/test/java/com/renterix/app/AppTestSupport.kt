@@ -1,11 +1,16 @@
 package com.renterix.app
 
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import com.renterix.app.https.HttpRequest
 import com.renterix.app.weixin.WeChatTools
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import java.time.Duration
 
 /** Starts the stand-in servers once per JVM and lets tests wait for work that ends on the main thread. */
 object AppTestSupport {
@@ -30,6 +35,28 @@ object AppTestSupport {
         }
         return false
     }
+
+    /** Brings [v] on screen as a user's scrolling would, then checks that a user could see and tap it: shown, with a
+     *  width and a height, and inside its window. */
+    fun <T : View> seen(v: T): T {
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idle()
+        for (frame in 1..5) if (v.rootView.isLayoutRequested) looper.idleFor(Duration.ofMillis(16))
+        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
+        looper.idle()
+        val name = if (v.id > 0) v.resources.getResourceEntryName(v.id) else v.javaClass.simpleName
+        assertTrue("$name is not shown", v.isShown)
+        assertTrue("$name has no size: ${v.width}x${v.height}", v.width > 0 && v.height > 0)
+        val r = Rect()
+        assertTrue("$name lies outside its window", v.getGlobalVisibleRect(r) && r.intersect(0, 0, v.rootView.width, v.rootView.height))
+        return v
+    }
+
+    /** A user's tap on [v], once it is [seen]. */
+    fun tap(v: View) = seen(v).performClick()
+
+    /** A user's typing of [text] into [field], once it is [seen]. */
+    fun type(field: TextView, text: CharSequence?) = seen(field).setText(text)
 
     /** The activity class that [from] last started, if any. */
     fun nextStarted(from: Activity): String? =
