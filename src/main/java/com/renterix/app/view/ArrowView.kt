@@ -35,6 +35,15 @@ class ArrowView @JvmOverloads constructor(
         invalidate()
     }
 
+    /** A wrap_content arrow is 40 x 12 dp, a handle's size. */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val density = resources.displayMetrics.density
+        setMeasuredDimension(
+            resolveSize((40 * density).toInt(), widthMeasureSpec),
+            resolveSize((12 * density).toInt(), heightMeasureSpec)
+        )
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val half = paint.strokeWidth / 2
