@@ -194,12 +194,12 @@ class AccountJobsTest {
         inline fun <reified T : Activity> open(from: Activity): T =
             Robolectric.buildActivity(T::class.java, next(from)).setup().get()
 
-        fun type(a: Activity, id: Int, s: String?) = a.findViewById<SmsEditText>(id).editText.setText(s)
+        fun type(a: Activity, id: Int, s: String?) = AppTestSupport.type(a.findViewById<SmsEditText>(id).editText, s)
         fun text(a: Activity, id: Int): String = a.findViewById<View>(id).let {
             if (it is SmsEditText) it.editText.text.toString() else (it as TextView).text.toString()
         }
-        fun send(a: Activity) = ShadowToast.reset().let { a.findViewById<SmsEditText>(R.id.sms_send_code_edit).sendButton.performClick() }
-        fun click(a: Activity, id: Int) = ShadowToast.reset().let { a.findViewById<View>(id).performClick() }
+        fun send(a: Activity) = ShadowToast.reset().let { AppTestSupport.tap(a.findViewById<SmsEditText>(R.id.sms_send_code_edit).sendButton) }
+        fun click(a: Activity, id: Int) = ShadowToast.reset().let { AppTestSupport.tap(a.findViewById<View>(id)) }
         fun toastIs(s: String) = AppTestSupport.waitUntil(5000) { ShadowToast.getTextOfLatestToast() == s }
         fun token(): String = MMKVUtils.defaultHolder().decodeString("user_token") ?: ""
         fun jwt() = SharedPreferencesUtil.getData(RuntimeEnvironment.getApplication(), "jwt_key", "") as String

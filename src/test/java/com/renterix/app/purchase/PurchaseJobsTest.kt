@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jude.easyrecyclerview.EasyRecyclerView
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
+import com.renterix.app.AppTestSupport.seen
+import com.renterix.app.AppTestSupport.tap
 import com.renterix.app.AppTestSupport.waitUntil
 import com.renterix.app.R
 import com.renterix.app.activitys.BusinessRecordActivity
@@ -67,7 +69,7 @@ class PurchaseJobsTest {
     /** Opens buying from the card's renew button and waits for the package list. */
     private fun openBuy(): BuyPackageActivity {
         val (main, renew) = UserSession.cardButton(R.id.renewBtn)
-        renew.performClick()
+        tap(renew)
         val buy = Robolectric.buildActivity(BuyPackageActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertTrue(waitUntil { buy.binding.recyclerViewProduct.adapter!!.itemCount > 0 })
         return buy
@@ -75,7 +77,7 @@ class PurchaseJobsTest {
 
     /** Presses pay with WeChat; what WeChat answers is handed to the app's pay entry, as WeChat does. */
     private fun payWithWeChat(buy: BuyPackageActivity, beforeAnswer: (String) -> Unit = {}) {
-        buy.binding.buttonPay.performClick()
+        tap(buy.binding.buttonPay)
         val app = shadowOf(app)
         var answer: Intent? = null
         assertTrue(waitUntil { answer = app.nextStartedActivity; answer?.component?.className == AppPayEntry::class.java.name })
@@ -95,8 +97,8 @@ class PurchaseJobsTest {
         assertTrue(StubServer.log("http").any { it.path.endsWith("app/pay") && it.body.contains("\"dev_id\":\"$dev\"") })
         assertEquals("支付已取消", toast())
         assertTrue(!buy.isFinishing)
-        buy.binding.layoutPayAli.performClick()
-        buy.binding.buttonPay.performClick()
+        tap(buy.binding.layoutPayAli)
+        tap(buy.binding.buttonPay)
         assertTrue(waitUntil { toast() == "订单已提交，请完成支付" })
         assertEquals(2, StubServer.orders(UserSession.PHONE).size)
         assertTrue(StubServer.log("http").last { it.path.endsWith("app/pay") }.body.contains("\"channel\":\"alipay\""))
@@ -121,7 +123,7 @@ class PurchaseJobsTest {
         StubServer.reset() // the server no longer knows the session
         val buy = started(BuyPackageActivity::class.java) { BuyPackageActivity.starter(it) }
         assertTrue(waitUntil { toast() == "获取套餐列表失败" })
-        buy.binding.buttonPay.performClick()
+        tap(buy.binding.buttonPay)
         assertEquals("请选择套餐", toast())
         assertTrue(StubServer.log("http").none { it.path.endsWith("app/pay") })
     }
@@ -134,9 +136,12 @@ class PurchaseJobsTest {
         val order = qr.findViewById<TextView>(R.id.packageOrderText).text.toString()
         assertEquals(listOf(order), StubServer.orders(UserSession.PHONE))
         assertTrue(qr.findViewById<ImageView>(R.id.packageQR).drawable != null)
-        qr.findViewById<View>(R.id.completePayBtn).performClick()
+        tap(qr.findViewById(R.id.completePayBtn))
         assertTrue(waitUntil { toast() == "未支付" })
         assertTrue(!qr.isFinishing)
+        // The user leaves with the back button; Robolectric's onBackPressed marks the activity finished without running
+        // its finish(), which on a device closes the order, so finish() is called as Android's back handling would.
+        seen(qr.findViewById<View>(com.jallero.cloudphone.R.id.backBtn))
         qr.finish()
         assertTrue(waitUntil { StubServer.orderStatus(order) == "closed" && qr.isFinishing })
     }

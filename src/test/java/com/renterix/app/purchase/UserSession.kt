@@ -42,10 +42,10 @@ object UserSession {
         return JSONObject(OkHttpClient().newCall(req.build()).execute().body!!.string())
     }
 
-    /** Home with the device card shown; returns the card's button [id]. */
+    /** Home with the device card shown; returns the card's button [id], once a user could see it. */
     fun cardButton(id: Int): Pair<Activity, View> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         AppTestSupport.waitUntil { main.findViewById<View>(id)?.isShown == true }
-        return main to main.findViewById(id)
+        return main to AppTestSupport.seen(main.findViewById(id))
     }
 }
