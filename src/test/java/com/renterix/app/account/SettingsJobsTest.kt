@@ -43,7 +43,7 @@ class SettingsJobsTest {
         val login = loginScreen().also { click(it, R.id.btnRegister) }
         val agree = open<RegisterActivity>(login).findViewById<TextView>(R.id.registerAgree1)
         val spans = (agree.text as Spanned).getSpans(0, agree.text.length, ClickableSpan::class.java)
-        spans[0].onClick(agree)
+        spans[0].onClick(AppTestSupport.seen(agree))
         val page = open<SecretActivity>(agree.context as Activity)
         assertEquals("http://app.example/serve.html", webUrl(page))
         assertEquals(page.getString(R.string.app_service_agreement), text(page, R.id.titleText))

@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
 import com.renterix.app.AppTestSupport
+import com.renterix.app.AppTestSupport.tap
+import com.renterix.app.AppTestSupport.type
 import com.renterix.app.R
 import com.renterix.app.activitys.*
 import com.renterix.app.dialog.*
@@ -65,7 +67,7 @@ class LegacyScreensTest {
         val main = meTab()
         StubServer.addMessage("event", "新活动", "送时长")
         main.supportFragmentManager.beginTransaction().add(android.R.id.content, DiscoverFragment().apply { userVisibleHint = true }).commitNow()
-        row(main.supportFragmentManager.fragments.last().requireView(), 0).performClick()
+        tap(row(main.supportFragmentManager.fragments.last().requireView(), 0))
         val event = open<EventActivity>(main)
         assertTrue(until { StubServer.log("http").any { it.path.endsWith("eventrecord") && "APP_VIEW" in it.body } })
         val web = event.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webview).view as android.webkit.WebView
@@ -73,10 +75,10 @@ class LegacyScreensTest {
         (shadowOf(web).getJavascriptInterface(EventActivity.jsInterface) as EventActivity.JavaScriptToAndroid)
             .showCompleteDialog("HelpActivity", "完成啦", "", "去看看")
         assertTrue(until { ShadowDialog.getLatestDialog() is EventCompleteDialog })
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.clickBtn).performClick()
+        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.clickBtn))
         assertEquals(HelpActivity::class.java.name, AppTestSupport.nextStarted(event))
         NewEventDialog(main).showNewEvent(Message("1", "新活动", "", "副标题", "", "http://x/e", 0, "", "", null))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.clickBtn).performClick()
+        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.clickBtn))
         assertEquals(EventActivity::class.java.name, AppTestSupport.nextStarted(main))
     }
 
@@ -87,14 +89,14 @@ class LegacyScreensTest {
         var picked: String? = null
         val picker = DeviceListDialog(main).apply { setOnDeviceListener { _, item -> picked = item.did } }
         picker.show()
-        row(picker.window!!.decorView, 0).performClick()
+        tap(row(picker.window!!.decorView, 0))
         assertEquals(dev, picked)
         DeviceExpireDialog(main).showExpireDialog(device(dev))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.immediateRenewal).performClick()
+        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.immediateRenewal))
         assertEquals(dev, shadowOf(main).nextStartedActivity.getStringExtra(BuyPackageActivity.DEVICE_ID))
         CardTicketExpireDialog(main).showDialog(2)
         assertEquals(main.getString(R.string.card_ticket_expire_hint, 2), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.hintTitle).text)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.clickBtn).performClick()
+        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.clickBtn))
         assertEquals(CardTicketActivity::class.java.name, AppTestSupport.nextStarted(main))
     }
 
@@ -103,12 +105,12 @@ class LegacyScreensTest {
         user()
         val main = meTab()
         GetActiveCodeDialog(main).show()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.helpBtn).performClick()
+        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.helpBtn))
         assertEquals(HelpActivity::class.java.name, AppTestSupport.nextStarted(main))
         main.showNoticeDialog("9", "公告", "<b>维护通知</b>", "notice", 0)
         val notice = ShadowDialog.getLatestDialog()
         assertEquals("维护通知", notice.findViewById<TextView>(R.id.tv_msg).text.toString())
-        notice.findViewById<View>(R.id.btnKnown).performClick()
+        tap(notice.findViewById<View>(R.id.btnKnown))
         assertEquals("9", SharedPreferencesUtil.getData(main, NoticeDialog.MSG_ID, ""))
     }
 
@@ -127,20 +129,20 @@ class LegacyScreensTest {
         var clarity = -1
         val clarityDialog = SwitchClarityDialog(main, device(dev)).apply { setClarityListener { _, v -> clarity = v } }
         clarityDialog.show()
-        row(clarityDialog.window!!.decorView, 0).performClick()
+        tap(row(clarityDialog.window!!.decorView, 0))
         assertEquals(0, clarity)
         var op = ""
         ControlDeviceDialog(main, device(dev)).apply { setControlType(ControlDeviceDialog.RESET); setOnSureClickListener { op = it } }.show()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sureBtn).performClick()
+        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.sureBtn))
         assertEquals(ControlDeviceDialog.RESET, op)
         var name = ""
         val cloud = Gson().fromJson("""{"dev_id":"$dev","dev_name":"phoneA"}""", UserDevices::class.java)
         ModifyDeviceNameDialog(main, cloud).apply { setModifyNameListener { name = it } }.show()
         val rename = ShadowDialog.getLatestDialog()
-        rename.findViewById<View>(R.id.sureBtn).performClick()
+        tap(rename.findViewById<View>(R.id.sureBtn))
         assertTrue(toastIs(main.getString(R.string.input_device_name_hint)))
-        rename.findViewById<EditText>(R.id.editText).setText(" 新名字 ")
-        rename.findViewById<View>(R.id.sureBtn).performClick()
+        type(rename.findViewById<EditText>(R.id.editText), " 新名字 ")
+        tap(rename.findViewById<View>(R.id.sureBtn))
         assertEquals("新名字", name)
     }
 }

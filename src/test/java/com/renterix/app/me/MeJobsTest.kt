@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renterix.app.AppTestSupport
+import com.renterix.app.AppTestSupport.tap
+import com.renterix.app.AppTestSupport.type
 import com.renterix.app.R
 import com.renterix.app.activitys.*
 import com.renterix.app.model.CouponResult
@@ -47,15 +49,15 @@ class MeJobsTest {
         val before = StubServer.device(dev)!!["valid_indate"]
         val me = meTab()
         val codes = open<MyActiveCodeActivity>(me.also { click(it, R.id.activeCode) })
-        row(codes, 0).findViewById<View>(R.id.activeBox).performClick()
+        tap(row(codes, 0).findViewById<View>(R.id.activeBox))
         val use = open<ActiveCodeUsedActivity>(codes)
         click(use, R.id.deviceBtn)
         assertEquals(use.getString(R.string.wd_select_device_hint), ShadowToast.getTextOfLatestToast())
-        row(use, 0).performClick()
+        tap(row(use, 0))
         click(use, R.id.deviceBtn)
         assertTrue(toastIs(use.getString(R.string.yunphone_continue_success_text)))
         assertNotEquals(before, StubServer.device(dev)!!["valid_indate"])
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnKnown).performClick()
+        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnKnown))
         assertTrue(codes.isFinishing)
         assertTrue(until { me.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId == R.id.menu_device })
     }
@@ -64,8 +66,11 @@ class MeJobsTest {
     fun j26CouponOpensBuying() {
         val id = StubServer.addCoupon(user(), "满减券", 5, 10)
         val cards = open<CardTicketActivity>(meTab().also { click(it, R.id.cardCoupon) })
-        cards.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
-        row(cards, 0, 1).findViewById<View>(R.id.couponBox).performClick()
+        val pager = cards.findViewById<ViewPager>(R.id.viewpager)
+        tap(ArrayList<View>().also { cards.window.decorView.findViewsWithText(it, cards.getString(R.string.wd_coupon), View.FIND_VIEWS_WITH_TEXT) }.first())
+        // Robolectric draws no frames, so the pager's scroll animation is stepped here as each frame's draw would.
+        assertTrue(until { pager.computeScroll(); pager.currentItem == 1 && pager.scrollX == pager.width })
+        tap(row(cards, 0, 1).findViewById<View>(R.id.couponBox))
         val buy = shadowOf(cards).nextStartedActivity
         assertEquals(BuyPackageActivity::class.java.name, buy.component!!.className)
         assertEquals(id, buy.getParcelableExtra<CouponResult>("couponResult")!!.id)
@@ -84,7 +89,7 @@ class MeJobsTest {
         list.scrollToPosition(0)
         val first = row(center, 0)
         assertEquals(View.VISIBLE, first.findViewById<View>(R.id.readState).visibility)
-        first.performClick()
+        tap(first)
         assertTrue(until { row(center, 0).findViewById<View>(R.id.readState).visibility == View.INVISIBLE })
     }
 
@@ -135,9 +140,9 @@ class MeJobsTest {
     fun codeBindsNewPhoneOnceThenIsRefusedAndLeavesAvailableList() {
         StubServer.addCode("CODE-N", 1, user())
         val codes = open<MyActiveCodeActivity>(meTab().also { click(it, R.id.activeCode) })
-        row(codes, 0).findViewById<View>(R.id.activeBox).performClick()
+        tap(row(codes, 0).findViewById<View>(R.id.activeBox))
         val use = open<ActiveCodeUsedActivity>(codes)
-        row(use, 0).performClick()
+        tap(row(use, 0))
         assertEquals(use.getString(R.string.wd_immediate_activation), use.findViewById<TextView>(R.id.deviceBtn).text)
         click(use, R.id.deviceBtn)
         assertTrue(toastIs(use.getString(R.string.yunphone_bind_success_text)))
@@ -155,7 +160,7 @@ class MeJobsTest {
 
         fun jwt() = SharedPreferencesUtil.getData(RuntimeEnvironment.getApplication(), "jwt_key", "") as String
 
-        fun click(a: Activity, id: Int) = ShadowToast.reset().let { a.findViewById<View>(id).performClick() }
+        fun click(a: Activity, id: Int) = ShadowToast.reset().let { tap(a.findViewById<View>(id)) }
 
         /** Waits as [AppTestSupport.waitUntil] does, letting the clock run so that layout frames are drawn. */
         fun until(done: () -> Boolean) = AppTestSupport.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); done() }
@@ -170,8 +175,8 @@ class MeJobsTest {
         /** Logs in on the Login screen as a user does, then opens Me on the Main screen the app shows. */
         fun meTab(): MainActivity {
             val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-            login.findViewById<SmsEditText>(R.id.phone_edit_text).editText.setText(PHONE)
-            login.findViewById<SmsEditText>(R.id.pwd_edit_text).editText.setText("secret1")
+            type(login.findViewById<SmsEditText>(R.id.phone_edit_text).editText, PHONE)
+            type(login.findViewById<SmsEditText>(R.id.pwd_edit_text).editText, "secret1")
             click(login, R.id.btnLogin)
             assertTrue(toastIs("登录成功"))
             val main = open<MainActivity>(login)
@@ -199,12 +204,12 @@ class MeJobsTest {
         /** Taps the event page's share button, then target [pos] (0 moments, 1 friends, 2 Qzone, 3 QQ). */
         fun shareTo(a: Activity, pos: Int) {
             ShadowToast.reset()
-            a.findViewById<View>(R.id.right_img).performClick()
+            tap(a.findViewById<View>(R.id.right_img))
             val dialog = ShadowDialog.getLatestDialog()
             val list = dialog.findViewById<RecyclerView>(R.id.shareList)
             list.scrollToPosition(pos)
             assertTrue(until { list.findViewHolderForAdapterPosition(pos) != null })
-            list.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+            tap(list.findViewHolderForAdapterPosition(pos)!!.itemView)
         }
     }
 }
