@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import androidx.viewpager.widget.ViewPager
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
+import com.renterix.app.AppTestSupport
 import com.renterix.app.AppTestSupport.waitUntil
 import com.renterix.app.R
 import com.renterix.app.activitys.FileUploadActivity
@@ -66,7 +66,7 @@ class UploadJobsTest {
     /** The card's upload button opens the upload screen; returns it with its file list. */
     private fun openUpload(): Pair<FileUploadActivity, RecyclerView> {
         val (main, btn) = UserSession.cardButton(R.id.fileUploadBtn)
-        btn.performClick()
+        AppTestSupport.tap(btn)
         val up = Robolectric.buildActivity(FileUploadActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val software = up.supportFragmentManager.fragments.first { it is SoftwareUploadFragment }
         val list = software.requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -74,17 +74,21 @@ class UploadJobsTest {
         return up to list
     }
 
-    /** The row at [position], laid out as the screen shows it. */
+    /** The row at [position], scrolled to as a user would and shown on screen. */
     private fun row(list: RecyclerView, position: Int): View {
-        waitUntil(200) { false }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 5000)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
+        list.scrollToPosition(position)
+        assertTrue(waitUntil { !list.isLayoutRequested && list.findViewHolderForAdapterPosition(position) != null })
+        return AppTestSupport.seen(list.findViewHolderForAdapterPosition(position)!!.itemView)
     }
 
     private fun name(list: RecyclerView, position: Int) = row(list, position).findViewById<TextView>(R.id.softName)?.text?.toString()
 
-    private fun tap(list: RecyclerView, position: Int) = row(list, position).performClick()
+    private fun tap(list: RecyclerView, position: Int) = AppTestSupport.tap(row(list, position))
+
+    /** The pager tab of [screen] titled [title]. */
+    private fun tab(screen: Activity, title: Int) = ArrayList<View>().also {
+        screen.findViewById<View>(R.id.magic_indicator).findViewsWithText(it, screen.getString(title), View.FIND_VIEWS_WITH_TEXT)
+    }.single()
 
     @Test
     fun j23_uploadInstalledAppAndDownloadedFileThenStoredTabListsThem() {
@@ -102,13 +106,13 @@ class UploadJobsTest {
         tap(list, 1)          // files in Download
         assertEquals("game.apk", name(list, 2))
         tap(list, 2)
-        up.findViewById<View>(R.id.btnUpload).performClick()
+        AppTestSupport.tap(up.findViewById(R.id.btnUpload))
         assertTrue(waitUntil(20_000) { toast() == app.getString(R.string.file_upload_success_text) })
         assertEquals(2, StubServer.log("http").count { it.path == "/api/v1/cloud_phone/upload_user" })
         val files = StubServer.files(UserSession.PHONE)
         assertEquals(setOf("game", "Tool"), files.map { it["name"] }.toSet())
         assertArrayEquals(apk.readBytes(), StubServer.`object`(files.first { it["name"] == "game" }["url"] as String))
-        up.binding.viewpager.currentItem = 1
+        AppTestSupport.tap(tab(up, R.string.wd_file_store))
         val stored = up.supportFragmentManager.fragments.first { it is FileStoreFragment } as FileStoreFragment
         val rows = (stored.binding!!.recyclerView.getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView
         assertTrue(waitUntil { (rows.adapter as RecyclerArrayAdapter<*>).count == 2 })
@@ -158,7 +162,7 @@ class UploadJobsTest {
         val uploading = screen.supportFragmentManager.fragments.first { it is UploadingFragment }
         assertTrue(waitUntil { shadowOf(app).boundServiceConnections.isNotEmpty() })
         assertEquals(View.VISIBLE, uploading.requireView().findViewById<View>(R.id.UploadingHint).visibility)
-        screen.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
+        AppTestSupport.tap(tab(screen, R.string.upload_record_text))
         val done = screen.supportFragmentManager.fragments.first { it is UploadCompleteFragment }.requireView() as ViewGroup
         val rows = ((done.getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView).adapter as RecyclerArrayAdapter<*>
         assertTrue(waitUntil { rows.count == 1 })

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.PathUtils
 import com.blankj.utilcode.util.SPStaticUtils
 import com.liulishuo.filedownloader.services.FileDownloadService
+import com.renterix.app.AppTestSupport
 import com.renterix.app.AppTestSupport.fresh
 import com.renterix.app.AppTestSupport.nextStarted
 import com.renterix.app.AppTestSupport.waitUntil
@@ -65,9 +66,9 @@ class HomeJobsTest {
     /** Logs in through LoginActivity and opens the Main screen it starts. */
     private fun logIn(): MainActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.binding.phoneEditText.editText.setText(phone)
-        login.binding.pwdEditText.editText.setText("secret12")
-        login.binding.btnLogin.performClick()
+        AppTestSupport.type(login.binding.phoneEditText.editText, phone)
+        AppTestSupport.type(login.binding.pwdEditText.editText, "secret12")
+        AppTestSupport.tap(login.binding.btnLogin)
         var next: Intent? = null // skips the permission prompt an earlier Main screen left in the started list
         assertTrue(waitUntil { shadowOf(login).nextStartedActivity?.takeIf { it.component != null }?.also { next = it } != null })
         return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
@@ -77,11 +78,11 @@ class HomeJobsTest {
     private fun settleUntil(done: () -> Boolean) = waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id)?.text?.toString()
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+    private fun Activity.click(id: Int) = AppTestSupport.tap(findViewById(id))
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
     private fun Dialog.type(text: String) {
-        findViewById<EditText>(R.id.editText).setText(text)
-        findViewById<View>(R.id.sureBtn).performClick()
+        AppTestSupport.type(findViewById<EditText>(R.id.editText), text)
+        AppTestSupport.tap(findViewById(R.id.sureBtn))
     }
     private fun toastSays(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
         .also { if (!it) println("toast: " + ShadowToast.getTextOfLatestToast() + " http: " + StubServer.log("http").takeLast(3)) }
@@ -91,8 +92,8 @@ class HomeJobsTest {
     private fun card(dev: String): MainActivity =
         logIn().also { m -> assertTrue(waitUntil(30_000) { m.text(R.id.cloudCode)?.contains(dev) == true }) }
 
-    /** A finger tap: down and up at once. */
-    private fun Activity.tap(id: Int) = findViewById<View>(id).run {
+    /** A finger tap on a view a user can see: down and up at once. */
+    private fun Activity.tap(id: Int) = AppTestSupport.seen(findViewById<View>(id)).run {
         dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
     }
@@ -112,14 +113,12 @@ class HomeJobsTest {
         assertTrue(toastSays("刷新成功"))
     }
 
-    /** Lays [v] out as its window would (Robolectric lays out neither popups nor this pane's list). */
-    private fun <T : View> laidOut(v: T) = v.apply { measure(exactly(320), exactly(900)); layout(0, 0, 320, 900) }
-    private fun exactly(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
-
     private fun chooseStyle(main: MainActivity, row: Int): RecyclerView {
         main.click(R.id.image_menu)
         assertTrue(waitUntil { shadowOf(main.application).latestPopupWindow?.isShowing == true })
-        laidOut(shadowOf(main.application).latestPopupWindow.contentView).findViewById<RecyclerView>(R.id.list_recyclerView).getChildAt(row).performClick()
+        val rows = shadowOf(main.application).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.list_recyclerView)
+        assertTrue(waitUntil { rows.childCount > row })
+        AppTestSupport.tap(rows.getChildAt(row))
         val layout = main.findViewById<ViewGroup>(R.id.layout_device)
         return layout.getChildAt(0) as RecyclerView
     }
@@ -138,7 +137,8 @@ class HomeJobsTest {
         assertTrue(waitUntil { (layout.getChildAt(0) as? RecyclerView)?.adapter?.itemCount == 2 })
         grid = layout.getChildAt(0) as RecyclerView
         assertEquals(4, (grid.layoutManager as GridLayoutManager).spanCount)
-        laidOut(grid).getChildAt(0).performClick()
+        assertTrue(waitUntil { grid.childCount > 0 })
+        AppTestSupport.tap(grid.getChildAt(0))
         assertEquals(PhoneViewActivity1::class.java.name, nextStarted(again))
     }
 
@@ -157,7 +157,7 @@ class HomeJobsTest {
         val apkFile = File(PathUtils.getExternalAppCachePath(), "kbk.apk")
         ShadowStatFs.registerStats(apkFile.parentFile, 1000, 1000, 1000)
         ShadowStatFs.registerStats(apkFile, 1000, 1000, 1000)
-        update.findViewById<View>(R.id.card_view_update).performClick()
+        AppTestSupport.tap(update.findViewById(R.id.card_view_update))
         assertTrue(settleUntil { update.findViewById<TextView>(R.id.text_progress).text == "100%" })
         val install = generateSequence { shadowOf(app).nextStartedActivity }.first { it.type != null }
         assertEquals("application/vnd.android.package-archive", install.type)
