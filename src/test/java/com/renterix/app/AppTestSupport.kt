@@ -44,7 +44,7 @@ object AppTestSupport {
         for (frame in 1..5) if (v.rootView.isLayoutRequested) looper.idleFor(Duration.ofMillis(16))
         v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
         looper.idle()
-        val name = if (v.id > 0) v.resources.getResourceEntryName(v.id) else v.javaClass.simpleName
+        val name = name(v)
         assertTrue("$name is not shown", v.isShown)
         assertTrue("$name has no size: ${v.width}x${v.height}", v.width > 0 && v.height > 0)
         val r = Rect()
@@ -52,8 +52,13 @@ object AppTestSupport {
         return v
     }
 
-    /** A user's tap on [v], once it is [seen]. */
-    fun tap(v: View) = seen(v).performClick()
+    private fun name(v: View) = runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault(v.javaClass.simpleName)
+
+    /** A user's tap on [v], once it is [seen]: it clicks only a view that is enabled and clickable. */
+    fun tap(v: View) = seen(v).run {
+        assertTrue("${name(this)} takes no tap", isEnabled && isClickable)
+        performClick()
+    }
 
     /** A user's typing of [text] into [field], once it is [seen]. */
     fun type(field: TextView, text: CharSequence?) = seen(field).setText(text)

@@ -12,6 +12,7 @@ import com.renterix.app.util.MMKVUtils
 import com.renterix.app.util.SharedPreferencesUtil
 import com.renterix.app.view.SmsEditText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -141,14 +142,15 @@ class AccountJobsTest {
 
     @Test
     fun emptyFieldsAreRefused() {
-        val login = loginScreen()
-        click(login, R.id.btnLogin)
-        assertTrue(toastIs(login.getString(R.string.content_no_empty_text)))
+        val login = loginScreen() // Log in takes no tap until both fields hold text
+        assertFalse(login.findViewById<View>(R.id.btnLogin).isEnabled)
+        type(login, R.id.phone_edit_text, phone)
+        assertFalse(login.findViewById<View>(R.id.btnLogin).isEnabled)
         click(login, R.id.rightBtn)
         val sms = open<VerifyCodeLoginActivity>(login)
         type(sms, R.id.phone_edit_text, phone)
-        click(sms, R.id.btnLogin)
-        assertTrue(toastIs(login.getString(R.string.content_code_no_empty_text)))
+        type(sms, R.id.sms_send_code_edit, "   ")
+        assertFalse(sms.findViewById<View>(R.id.btnLogin).isEnabled)
         click(login, R.id.forgetPwd)
         val retrieve = open<RetrievePwdActivity>(login)
         click(retrieve, R.id.btnNext)

@@ -63,6 +63,7 @@ class SettingsJobsTest {
         assertTrue(toastIs(cp.getString(R.string.before_pwd_no_input)))
         type(cp, R.id.pwd_before_text, "secret1")
         type(cp, R.id.pwd_edit_text, "short12")
+        type(cp, R.id.again_pwd_edit_text, "short12")
         click(cp, R.id.btnComplete)
         assertTrue(toastIs(cp.getString(R.string.pwd_no_long)))
         type(cp, R.id.pwd_edit_text, "newpass88")
