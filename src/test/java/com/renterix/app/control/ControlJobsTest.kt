@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.renterix.app.AppTestSupport
 import com.renterix.app.AppTestSupport.waitUntil
 import com.renterix.app.R
@@ -74,7 +75,7 @@ class ControlJobsTest {
         fun openFromCard(): PhoneViewActivity1 {
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             assertTrue(waitUntil { main.findViewById<View>(R.id.phoneScreenBox)?.isShown == true })
-            tap(main.findViewById(R.id.phoneScreenBox), 5f, 5f)
+            tap(AppTestSupport.seen(main.findViewById(R.id.phoneScreenBox)), 5f, 5f)
             val screen = Robolectric.buildActivity(PhoneViewActivity1::class.java, started(main)).setup().get()
             assertTrue(waitUntil { screen.findViewById<View>(R.id.loadView).visibility == View.GONE })
             return screen
@@ -82,7 +83,7 @@ class ControlJobsTest {
 
         /** Floating ball → "professional mode": the bar with the keys and the controls shows. */
         fun professionalMode(screen: Activity) {
-            screen.findViewById<View>(R.id.floatingView).performClick()
+            AppTestSupport.tap(screen.findViewById(R.id.floatingView))
             clickText(ShadowDialog.getLatestDialog().window!!.decorView, "专业模式")
             waitUntil { screen.findViewById<View>(R.id.btn_out).isShown }
         }
@@ -98,13 +99,13 @@ class ControlJobsTest {
 
         fun quality() = sent().last { it.optString("cmd") == "change_picture_quality" }.getJSONObject("body").getInt("quality")
 
-        /** A finger down and up at (x, y). */
+        /** A finger down and up at (x, y); callers check first that a user [AppTestSupport.seen] [v]. */
         fun tap(v: View, x: Float, y: Float) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
             val t = SystemClock.uptimeMillis()
             v.dispatchTouchEvent(MotionEvent.obtain(t, t, it, x, y, 0))
         }
 
-        fun click(a: Activity, id: Int) = assertTrue(a.findViewById<View>(id).performClick())
+        fun click(a: Activity, id: Int) = assertTrue(AppTestSupport.tap(a.findViewById<View>(id)))
 
         fun find(v: View, text: String): TextView? = when {
             v is TextView && v.text.toString() == text -> v
@@ -117,7 +118,7 @@ class ControlJobsTest {
             wait { find(root, text) != null }
             var v: View = find(root, text)!!
             while (v.parent is View && v.parent !is RecyclerView) v = v.parent as View
-            assertTrue((if (v.parent is RecyclerView) v else find(root, text)!!).performClick())
+            assertTrue(AppTestSupport.tap(if (v.parent is RecyclerView) v else find(root, text)!!))
         }
 
         fun clipboard(text: String) = (org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
@@ -137,7 +138,7 @@ class ControlJobsTest {
         assertEquals(listOf("handshake", "request_dev", "start_remote_control"), StubServer.log("signal").map { it.path }.take(3))
         assertTrue(StubServer.log("room").map { it.path }.containsAll(listOf("join", "sdp", "candidate")))
         assertEquals(8, quality())
-        val r = screen.findViewById<View>(R.id.surfaceViewRenderer)
+        val r = AppTestSupport.seen(screen.findViewById<View>(R.id.surfaceViewRenderer))
         tap(r, r.width / 2f, r.height / 4f)
         val (down, up) = sent().takeLast(2).map { it.getJSONObject("data") }
         assertEquals(21, sent().last().getInt("type"))
@@ -147,7 +148,7 @@ class ControlJobsTest {
         listOf(R.id.layout_back, R.id.layout_home, R.id.layout_task).forEach { click(screen, it) }
         assertEquals(listOf(4, 3, 187), sent().takeLast(3).map { it.getJSONObject("data").getInt("keycode") })
         click(screen, R.id.btn_switch_quality)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.quality_hd).performClick()
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.quality_hd))
         assertEquals(2, quality())
         assertEquals(2, MMKVUtils.defaultHolder().decodeInt("quality_id", 0))
         // the phone reports it turned to landscape
@@ -158,7 +159,7 @@ class ControlJobsTest {
         assertTrue(screen.findViewById<View>(R.id.floatingView).isShown && !screen.findViewById<View>(R.id.btn_out).isShown)
         assertEquals(false, MMKVUtils.defaultHolder().decodeBool("nav_bar_state", true))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the ball ignores a tap within a second of the last
-        screen.findViewById<View>(R.id.floatingView).performClick()
+        AppTestSupport.tap(screen.findViewById(R.id.floatingView))
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, "退出")
         assertEquals(screen.getString(R.string.disconnecting_cloud_phone_hint_text), screen.findViewById<TextView>(R.id.textHint).text)
         assertTrue(waitUntil { screen.isFinishing })
@@ -184,7 +185,7 @@ class ControlJobsTest {
         val dialog = fileDialog(screen)
         val apkTab = dialog.childFragmentManager.fragments[0].requireView()
         clickText(apkTab, "game.apk")
-        apkTab.findViewById<View>(R.id.btnUpload).performClick()
+        AppTestSupport.tap(apkTab.findViewById(R.id.btnUpload))
         val body = sent().last().getJSONObject("body")
         assertEquals(listOf(true, ""), listOf(body.getBoolean("is_install"), body.getString("save_path")))
         assertTrue(body.getString("file_url").endsWith("game.apk"))
@@ -194,15 +195,18 @@ class ControlJobsTest {
         storeFile("notes.txt")
         val all = fileDialog(screen)
         clickText(all.requireView(), screen.getString(R.string.wd_all_text))
+        // Robolectric draws no frames, so the pager's slide to that tab is stepped as drawing would step it
+        val pager = all.requireView().findViewById<ViewPager>(R.id.viewpager)
+        assertTrue(waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); pager.computeScroll(); pager.scrollX == pager.width })
         val allTab = all.childFragmentManager.fragments[1].requireView()
         clickText(allTab, "notes.txt")
-        allTab.findViewById<View>(R.id.btnUpload).performClick()
+        AppTestSupport.tap(allTab.findViewById(R.id.btnUpload))
         assertEquals("/storage/emulated/0/wandou/notes.txt", sent().last().getJSONObject("body").getString("save_path"))
         assertEquals(false, sent().last().getJSONObject("body").getBoolean("is_install"))
         // delete it from storage: the server drops it and the list reloads empty
         val tab = fileDialog(screen).childFragmentManager.fragments[0].requireView()
         waitUntil { find(tab, "game.apk") != null }
-        (find(tab, "game.apk")!!.parent.parent as View).findViewById<View>(R.id.deleteBtn).performClick()
+        AppTestSupport.tap((find(tab, "game.apk")!!.parent.parent as View).findViewById(R.id.deleteBtn))
         assertTrue(waitUntil { StubServer.files(PHONE).size == 1 && find(tab, "game.apk") == null && find(tab, "notes.txt") != null })
     }
 
@@ -226,7 +230,7 @@ class ControlJobsTest {
     fun touchNormalisedToFrame() {
         login()
         val screen = openFromCard()
-        val r = screen.findViewById<View>(R.id.surfaceViewRenderer)
+        val r = AppTestSupport.seen(screen.findViewById<View>(R.id.surfaceViewRenderer))
         val t = SystemClock.uptimeMillis()
         val two = MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2,
             arrayOf(MotionEvent.PointerProperties().apply { id = 0 }, MotionEvent.PointerProperties().apply { id = 1 }),
@@ -239,7 +243,7 @@ class ControlJobsTest {
         DataChannel.getLastCreated().receive(DataChannel.Buffer(ByteBuffer.wrap("""{"cmd":"rotation","body":{"rotationCode":90}}""".toByteArray()), false))
         assertTrue(waitUntil { screen.findViewById<View>(R.id.frame_layout).rotation == 90f })
         assertTrue(waitUntil { r.width > r.height })
-        tap(r, r.width / 4f, r.height / 4f)
+        tap(AppTestSupport.seen(r), r.width / 4f, r.height / 4f)
         val land = sent()[sent().size - 2].getJSONObject("data")
         assertEquals(listOf(0.75, 0.25), listOf(land.getDouble("x"), land.getDouble("y")))
     }

@@ -11,6 +11,8 @@ import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.renterix.app.AppTestSupport
+import com.renterix.app.AppTestSupport.type
 import com.renterix.app.AppTestSupport.waitUntil
 import com.renterix.app.R
 import com.renterix.app.activitys.KitKatPhoneViewActivity
@@ -90,26 +92,31 @@ class LegacyStreamTest {
     @Test
     fun l1_phoneViewActivityStreamsAndControls() {
         val a = start(PhoneViewActivity::class.java)
-        surface(a)
         assertTrue(pump { listOf("control", "video", "action").all { "MT_APP_CONNECT_REQUEST" in paths(it) } })
-        // Frames reach the decoder. (Robolectric's codec also answers empty input buffers, so the load view's
-        // hide-at-first-output cannot be seen faithfully for this async decoder; the KitKat screen shows it.)
-        assertTrue(pump { frames > 0 })
-        tap(a.findViewById(R.id.svScreenView), 360f, 320f)
-        assertTrue(pump { touches().size >= 2 })
-        val down = touches().first { it.touchType == MessageProto.TouchType.TOUCH_DOWN }
-        assertEquals(listOf(0.5f, 0.25f), listOf(down.x, down.y))
-        a.findViewById<View>(R.id.returnBtn).performClick()
+        // The panel's keys are tapped before the surface exists: once the async decoder runs, Robolectric's codec
+        // answers each (empty) input buffer at once, the main looper never idles and seen() would not return.
+        AppTestSupport.tap(a.findViewById(R.id.returnBtn))
         assertTrue(pump { touches().any { it.tkeCode == MessageProto.TouchKeyEventCode.KEYCODE_BACK } })
-        a.findViewById<View>(R.id.deviceCleanBtn).performClick()
+        AppTestSupport.tap(a.findViewById(R.id.deviceCleanBtn))
         assertTrue(pump { "MT_APP_COMMAND/CMD_CLEAN" in paths("control") })
-        a.findViewById<View>(R.id.claritySelect).performClick()
+        AppTestSupport.tap(a.findViewById(R.id.claritySelect))
         pump { ShadowDialog.getLatestDialog()?.isShowing == true }
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, a.getString(R.string.wd_clarity_HD), ::pump)
         assertTrue(pump { StubServer.log("control").any { (it.message as? MessageProto.CommandClarityMessage)?.clarity == 0 } })
         assertTrue(pump { ShadowToast.getTextOfLatestToast() == a.getString(R.string.wd_set_clarity_success) })
-        a.findViewById<View>(R.id.exitBtn).performClick()
-        assertTrue(a.isFinishing)
+        val screen = AppTestSupport.seen(a.findViewById<View>(R.id.svScreenView))
+        val exit = AppTestSupport.seen(a.findViewById<View>(R.id.exitBtn))
+        surface(a)
+        // Frames reach the decoder. (Robolectric's codec also answers empty input buffers, so the load view's
+        // hide-at-first-output cannot be seen faithfully for this async decoder; the KitKat screen shows it.)
+        assertTrue(pump { frames > 0 })
+        val before = touches().size
+        tap(screen, 360f, 320f)
+        assertTrue(pump { touches().size >= before + 2 })
+        val down = touches().drop(before).first { it.touchType == MessageProto.TouchType.TOUCH_DOWN }
+        assertEquals(listOf(0.5f, 0.25f), listOf(down.x, down.y))
+        tap(exit, exit.width / 2f, exit.height / 2f)
+        assertTrue(pump { a.isFinishing })
     }
 
     @Test
@@ -118,7 +125,7 @@ class LegacyStreamTest {
         surface(a)
         assertTrue(waitUntil { listOf("control", "video", "action").all { "MT_APP_CONNECT_REQUEST" in paths(it) } })
         assertTrue(waitUntil { a.findViewById<View>(R.id.loadView).visibility == View.GONE && frames > 0 })
-        tap(a.findViewById(R.id.svScreenView), 360f, 320f)
+        tap(AppTestSupport.seen(a.findViewById(R.id.svScreenView)), 360f, 320f)
         assertTrue(waitUntil { touches().any { it.touchType == MessageProto.TouchType.TOUCH_UP } })
     }
 
@@ -126,13 +133,13 @@ class LegacyStreamTest {
     fun l2_bugReportWithLogs() {
         val a = start(PhoneViewActivity::class.java)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        a.findViewById<View>(R.id.feedBackBtn).performClick()
+        AppTestSupport.tap(a.findViewById(R.id.feedBackBtn))
         val d = ShadowDialog.getLatestDialog()
-        d.findViewById<View>(R.id.commitBtn).performClick()
+        AppTestSupport.tap(d.findViewById(R.id.commitBtn))
         assertEquals(a.getString(R.string.complete_info_hint_text), ShadowToast.getTextOfLatestToast())
-        d.findViewById<EditText>(R.id.descriptionEdit).setText("screen froze")
-        d.findViewById<EditText>(R.id.qqEdit).setText("12345")
-        d.findViewById<View>(R.id.commitBtn).performClick()
+        type(d.findViewById<EditText>(R.id.descriptionEdit), "screen froze")
+        type(d.findViewById<EditText>(R.id.qqEdit), "12345")
+        AppTestSupport.tap(d.findViewById(R.id.commitBtn))
         assertTrue(pump { paths("http").contains("/api/v1/upload") })
         val report = StubServer.log("http").first { it.path == "/api/v1/bugfeedback" }.body
         assertTrue(report.contains("\"qq\":\"12345\"") && report.contains("\"description\":\"screen froze\""))
