@@ -3,12 +3,15 @@ package com.renterix.app
 import android.app.Activity
 import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.renterix.app.https.HttpRequest
 import com.renterix.app.weixin.WeChatTools
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import stubs.server.StubServer
 import java.time.Duration
 
@@ -25,11 +28,14 @@ object AppTestSupport {
         WeChatTools.instance = null
     }
 
+    /** Runs the main looper's due tasks, a bounded number of them: a stream's decoder keeps it from ever going idle. */
+    private fun settle() = shadowOf(Looper.getMainLooper()).run { repeat(500) { if (!isIdle) runOneTask() } }
+
     /** Runs the main looper until [done] holds, for at most [ms] milliseconds. */
     fun waitUntil(ms: Long = 10_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            settle()
             if (done()) return true
             Thread.sleep(20)
         }
@@ -39,11 +45,10 @@ object AppTestSupport {
     /** Brings [v] on screen as a user's scrolling would, then checks that a user could see and tap it: shown, with a
      *  width and a height, and inside its window. */
     fun <T : View> seen(v: T): T {
-        val looper = shadowOf(Looper.getMainLooper())
-        looper.idle()
-        for (frame in 1..5) if (v.rootView.isLayoutRequested) looper.idleFor(Duration.ofMillis(16))
+        settle()
+        for (frame in 1..5) if (v.rootView.isLayoutRequested) { ShadowSystemClock.advanceBy(Duration.ofMillis(16)); settle() }
         v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
-        looper.idle()
+        settle()
         val name = name(v)
         assertTrue("$name is not shown", v.isShown)
         assertTrue("$name has no size: ${v.width}x${v.height}", v.width > 0 && v.height > 0)
@@ -58,6 +63,14 @@ object AppTestSupport {
     fun tap(v: View) = seen(v).run {
         assertTrue("${name(this)} takes no tap", isEnabled && isClickable)
         performClick()
+    }
+
+    /** A finger's touch down and up at ([x], [y]) of [v], once it is [seen]. */
+    fun touch(v: View, x: Float = 1f, y: Float = 1f) = seen(v).run {
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            val t = SystemClock.uptimeMillis()
+            dispatchTouchEvent(MotionEvent.obtain(t, t, it, x, y, 0))
+        }
     }
 
     /** A user's typing of [text] into [field], once it is [seen]. */

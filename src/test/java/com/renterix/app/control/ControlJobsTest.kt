@@ -75,7 +75,7 @@ class ControlJobsTest {
         fun openFromCard(): PhoneViewActivity1 {
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             assertTrue(waitUntil { main.findViewById<View>(R.id.phoneScreenBox)?.isShown == true })
-            tap(AppTestSupport.seen(main.findViewById(R.id.phoneScreenBox)), 5f, 5f)
+            AppTestSupport.touch(main.findViewById(R.id.phoneScreenBox), 5f, 5f)
             val screen = Robolectric.buildActivity(PhoneViewActivity1::class.java, started(main)).setup().get()
             assertTrue(waitUntil { screen.findViewById<View>(R.id.loadView).visibility == View.GONE })
             return screen
@@ -98,12 +98,6 @@ class ControlJobsTest {
         }
 
         fun quality() = sent().last { it.optString("cmd") == "change_picture_quality" }.getJSONObject("body").getInt("quality")
-
-        /** A finger down and up at (x, y); callers check first that a user [AppTestSupport.seen] [v]. */
-        fun tap(v: View, x: Float, y: Float) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-            val t = SystemClock.uptimeMillis()
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, it, x, y, 0))
-        }
 
         fun click(a: Activity, id: Int) = assertTrue(AppTestSupport.tap(a.findViewById<View>(id)))
 
@@ -139,7 +133,7 @@ class ControlJobsTest {
         assertTrue(StubServer.log("room").map { it.path }.containsAll(listOf("join", "sdp", "candidate")))
         assertEquals(8, quality())
         val r = AppTestSupport.seen(screen.findViewById<View>(R.id.surfaceViewRenderer))
-        tap(r, r.width / 2f, r.height / 4f)
+        AppTestSupport.touch(r, r.width / 2f, r.height / 4f)
         val (down, up) = sent().takeLast(2).map { it.getJSONObject("data") }
         assertEquals(21, sent().last().getInt("type"))
         assertEquals(listOf(0.5, 0.25), listOf(down.getDouble("x"), down.getDouble("y")))
@@ -243,7 +237,7 @@ class ControlJobsTest {
         DataChannel.getLastCreated().receive(DataChannel.Buffer(ByteBuffer.wrap("""{"cmd":"rotation","body":{"rotationCode":90}}""".toByteArray()), false))
         assertTrue(waitUntil { screen.findViewById<View>(R.id.frame_layout).rotation == 90f })
         assertTrue(waitUntil { r.width > r.height })
-        tap(AppTestSupport.seen(r), r.width / 4f, r.height / 4f)
+        AppTestSupport.touch(r, r.width / 4f, r.height / 4f)
         val land = sent()[sent().size - 2].getJSONObject("data")
         assertEquals(listOf(0.75, 0.25), listOf(land.getDouble("x"), land.getDouble("y")))
     }

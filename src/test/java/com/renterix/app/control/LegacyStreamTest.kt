@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.media.MediaFormat
-import android.os.Looper
 import android.view.SurfaceView
 import android.view.View
 import android.widget.EditText
@@ -19,7 +18,6 @@ import com.renterix.app.activitys.KitKatPhoneViewActivity
 import com.renterix.app.activitys.PhoneViewActivity
 import com.renterix.app.control.ControlJobsTest.Companion.clickText
 import com.renterix.app.control.ControlJobsTest.Companion.login
-import com.renterix.app.control.ControlJobsTest.Companion.tap
 import com.renterix.app.control.ControlJobsTest.Companion.token
 import com.renterix.app.https.HttpRequest
 import com.renterix.app.https.constants.UriConstants
@@ -73,18 +71,6 @@ class LegacyStreamTest {
         holder.callbacks.forEach { it.surfaceCreated(holder); it.surfaceChanged(holder, 0, 720, 1280) }
     }
 
-    /** waitUntil, running main-looper tasks one at a time: the async decoder re-posts its input callback endlessly. */
-    private fun pump(done: () -> Boolean): Boolean {
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            repeat(500) { if (!looper.isIdle) looper.runOneTask() }
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
-
     private fun paths(channel: String) = StubServer.log(channel).map { it.path }
 
     private fun touches() = StubServer.log("action").mapNotNull { it.message as? MessageProto.TouchMessage }
@@ -92,31 +78,27 @@ class LegacyStreamTest {
     @Test
     fun l1_phoneViewActivityStreamsAndControls() {
         val a = start(PhoneViewActivity::class.java)
-        assertTrue(pump { listOf("control", "video", "action").all { "MT_APP_CONNECT_REQUEST" in paths(it) } })
-        // The panel's keys are tapped before the surface exists: once the async decoder runs, Robolectric's codec
-        // answers each (empty) input buffer at once, the main looper never idles and seen() would not return.
+        assertTrue(waitUntil { listOf("control", "video", "action").all { "MT_APP_CONNECT_REQUEST" in paths(it) } })
         AppTestSupport.tap(a.findViewById(R.id.returnBtn))
-        assertTrue(pump { touches().any { it.tkeCode == MessageProto.TouchKeyEventCode.KEYCODE_BACK } })
+        assertTrue(waitUntil { touches().any { it.tkeCode == MessageProto.TouchKeyEventCode.KEYCODE_BACK } })
         AppTestSupport.tap(a.findViewById(R.id.deviceCleanBtn))
-        assertTrue(pump { "MT_APP_COMMAND/CMD_CLEAN" in paths("control") })
+        assertTrue(waitUntil { "MT_APP_COMMAND/CMD_CLEAN" in paths("control") })
         AppTestSupport.tap(a.findViewById(R.id.claritySelect))
-        pump { ShadowDialog.getLatestDialog()?.isShowing == true }
-        clickText(ShadowDialog.getLatestDialog().window!!.decorView, a.getString(R.string.wd_clarity_HD), ::pump)
-        assertTrue(pump { StubServer.log("control").any { (it.message as? MessageProto.CommandClarityMessage)?.clarity == 0 } })
-        assertTrue(pump { ShadowToast.getTextOfLatestToast() == a.getString(R.string.wd_set_clarity_success) })
-        val screen = AppTestSupport.seen(a.findViewById<View>(R.id.svScreenView))
-        val exit = AppTestSupport.seen(a.findViewById<View>(R.id.exitBtn))
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, a.getString(R.string.wd_clarity_HD))
+        assertTrue(waitUntil { StubServer.log("control").any { (it.message as? MessageProto.CommandClarityMessage)?.clarity == 0 } })
+        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.wd_set_clarity_success) })
         surface(a)
         // Frames reach the decoder. (Robolectric's codec also answers empty input buffers, so the load view's
         // hide-at-first-output cannot be seen faithfully for this async decoder; the KitKat screen shows it.)
-        assertTrue(pump { frames > 0 })
+        assertTrue(waitUntil { frames > 0 })
         val before = touches().size
-        tap(screen, 360f, 320f)
-        assertTrue(pump { touches().size >= before + 2 })
+        AppTestSupport.touch(a.findViewById(R.id.svScreenView), 360f, 320f)
+        assertTrue(waitUntil { touches().size >= before + 2 })
         val down = touches().drop(before).first { it.touchType == MessageProto.TouchType.TOUCH_DOWN }
         assertEquals(listOf(0.5f, 0.25f), listOf(down.x, down.y))
-        tap(exit, exit.width / 2f, exit.height / 2f)
-        assertTrue(pump { a.isFinishing })
+        AppTestSupport.tap(a.findViewById(R.id.exitBtn))
+        assertTrue(waitUntil { a.isFinishing })
     }
 
     @Test
@@ -125,7 +107,7 @@ class LegacyStreamTest {
         surface(a)
         assertTrue(waitUntil { listOf("control", "video", "action").all { "MT_APP_CONNECT_REQUEST" in paths(it) } })
         assertTrue(waitUntil { a.findViewById<View>(R.id.loadView).visibility == View.GONE && frames > 0 })
-        tap(AppTestSupport.seen(a.findViewById(R.id.svScreenView)), 360f, 320f)
+        AppTestSupport.touch(a.findViewById(R.id.svScreenView), 360f, 320f)
         assertTrue(waitUntil { touches().any { it.touchType == MessageProto.TouchType.TOUCH_UP } })
     }
 
@@ -140,7 +122,7 @@ class LegacyStreamTest {
         type(d.findViewById<EditText>(R.id.descriptionEdit), "screen froze")
         type(d.findViewById<EditText>(R.id.qqEdit), "12345")
         AppTestSupport.tap(d.findViewById(R.id.commitBtn))
-        assertTrue(pump { paths("http").contains("/api/v1/upload") })
+        assertTrue(waitUntil { paths("http").contains("/api/v1/upload") })
         val report = StubServer.log("http").first { it.path == "/api/v1/bugfeedback" }.body
         assertTrue(report.contains("\"qq\":\"12345\"") && report.contains("\"description\":\"screen froze\""))
         val upload = StubServer.log("http").first { it.path == "/api/v1/upload" }.message as RecordedRequest

@@ -8,7 +8,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -92,11 +91,6 @@ class HomeJobsTest {
     private fun card(dev: String): MainActivity =
         logIn().also { m -> assertTrue(waitUntil(30_000) { m.text(R.id.cloudCode)?.contains(dev) == true }) }
 
-    /** A finger tap on a view a user can see: down and up at once. */
-    private fun Activity.tap(id: Int) = AppTestSupport.seen(findViewById<View>(id)).run {
-        dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
-    }
 
     @Test
     fun j3LoggedOutOffersLoginThenCardsAndRefresh() {
@@ -222,7 +216,7 @@ class HomeJobsTest {
         assertTrue(toastSays("当前机器已过期，无法重置"))
         main.click(R.id.optionBox1)
         assertTrue(toastSays("当前机器已过期，无法改机"))
-        main.tap(R.id.phoneScreenBox)
+        AppTestSupport.touch(main.findViewById(R.id.phoneScreenBox))
         assertTrue(toastSays("当前机器已过期，无法使用"))
         assertNull(nextStarted(main))
         assertTrue(ops(dev).isEmpty())
