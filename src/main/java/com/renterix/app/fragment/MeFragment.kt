@@ -32,7 +32,7 @@ class MeFragment : LazyLoadFragment() {
 
     var binding: FragmentMeBinding? = null
 
-    private var userNo: String? = null
+    var userNo: String? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_me
 

@@ -1,6 +1,8 @@
 package com.renterix.app.account
 
 import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -48,7 +50,7 @@ class AccountJobsTest {
 
     @Test
     fun j6SmsLoginWithCountdown() {
-        StubServer.addUser(phone, "secret1")
+        val id = StubServer.addUser(phone, "secret1")
         val sms = open<VerifyCodeLoginActivity>(loginScreen().also { click(it, R.id.rightBtn) })
         type(sms, R.id.phone_edit_text, phone)
         val send = sms.findViewById<SmsEditText>(R.id.sms_send_code_edit).sendButton
@@ -61,6 +63,7 @@ class AccountJobsTest {
         click(sms, R.id.btnLogin)
         assertTrue(toastIs("登录成功"))
         assertTrue(token().isNotEmpty() && jwt() == token())
+        assertEquals(id, SharedPreferencesUtil.getData(sms, LoginActivity.USER_ID, ""))
         assertEquals(MainActivity::class.java.name, nextName(sms))
     }
 
@@ -124,6 +127,8 @@ class AccountJobsTest {
         assertTrue(AppTestSupport.waitUntil { text(me, R.id.tv_username) == "用户1111" })
         assertEquals("ID: $id", text(me, R.id.tv_id))
         assertEquals(View.GONE, me.findViewById<View>(R.id.no_login_box).visibility)
+        click(me, R.id.copyBtn)
+        assertEquals(id, (me.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
     }
 
     @Test

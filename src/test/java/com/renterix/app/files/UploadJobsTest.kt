@@ -15,6 +15,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.renterix.app.AppTestSupport
 import com.renterix.app.AppTestSupport.waitUntil
 import com.renterix.app.R
+import com.renterix.app.account.AccountJobsTest
 import com.renterix.app.activitys.FileUploadActivity
 import com.renterix.app.activitys.TransferListActivity
 import com.renterix.app.fragment.FileStoreFragment
@@ -150,13 +151,14 @@ class UploadJobsTest {
 
     @Test
     fun l10_transferListShowsUploadQueueAndCompletedFiles() {
-        UserSession.login()
+        AppTestSupport.fresh()
+        StubServer.addUser(UserSession.PHONE, "secret1")
+        val from = AccountJobsTest.login(UserSession.PHONE, "secret1") // signed in with phone and password
         storeFile("notes.apk", "hello")
         // The system binds the upload service for the screen.
         val bind = Intent(app, FileUploadService::class.java)
         val service = Robolectric.buildService(FileUploadService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(app, FileUploadService::class.java), service.onBind(bind))
-        val from = Robolectric.setupActivity(Activity::class.java)
         TransferListActivity.starter(from)
         val screen = Robolectric.buildActivity(TransferListActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         val uploading = screen.supportFragmentManager.fragments.first { it is UploadingFragment }

@@ -63,7 +63,7 @@ class LegacyScreensTest {
 
     @Test
     fun l9EventsBrowseOpenAndComplete() {
-        user()
+        val id = StubServer.addUser(MeJobsTest.PHONE, "secret1")
         val main = meTab()
         StubServer.addMessage("event", "新活动", "送时长")
         main.supportFragmentManager.beginTransaction().add(android.R.id.content, DiscoverFragment().apply { userVisibleHint = true }).commitNow()
@@ -71,7 +71,7 @@ class LegacyScreensTest {
         val event = open<EventActivity>(main)
         assertTrue(until { StubServer.log("http").any { it.path.endsWith("eventrecord") && "APP_VIEW" in it.body } })
         val web = event.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webview).view as android.webkit.WebView
-        assertTrue(shadowOf(web).lastLoadedUrl.contains("activityId="))
+        assertTrue(shadowOf(web).lastLoadedUrl.contains("?authId=$id&activityId="))
         (shadowOf(web).getJavascriptInterface(EventActivity.jsInterface) as EventActivity.JavaScriptToAndroid)
             .showCompleteDialog("HelpActivity", "完成啦", "", "去看看")
         assertTrue(until { ShadowDialog.getLatestDialog() is EventCompleteDialog })

@@ -137,6 +137,7 @@ class LoginView(private val loginActivity: LoginActivity) : BaseView<LoginView>(
     override fun loginSuccess() {
         ToastUtil.show(loginActivity, "登录成功")
         SharedPreferencesUtil.saveData(loginActivity, LoginActivity.JWT_KEY, MMKVUtils.defaultHolder().decodeString(LoginActivity.USER_TOKEN) ?: "")
+        SharedPreferencesUtil.saveData(loginActivity, LoginActivity.USER_ID, MMKVUtils.defaultHolder().decodeString(LoginActivity.USER_ID) ?: "")
         MainActivity.starter(loginActivity)
         ActivityStackManager.INSTANCE.finishAllActivity()
     }

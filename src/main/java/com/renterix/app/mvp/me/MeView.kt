@@ -116,6 +116,7 @@ class MeView(private val meFragment: MeFragment) : BaseView<MeView>(meFragment),
         binding?.tvUsername?.text = userInfo.nickName
         // The wd_user_id string is a format pattern filled with userId.
         binding?.tvId?.text = String.format(getString(com.renterix.app.R.string.wd_user_id), userInfo.userId)
+        meFragment.userNo = userInfo.userId
         binding?.ivAvatar?.let {
             GlideApp.with(meFragment).load(com.renterix.app.R.mipmap.ic_launcher)
                     .error(com.renterix.app.R.drawable.me_icon_user_f)

@@ -174,6 +174,7 @@ class VerifyCodeLoginView(private val verifyCodeLoginActivity: VerifyCodeLoginAc
     override fun loginSuccess(loginResult: LoginResult1) {
         ToastUtil.show(verifyCodeLoginActivity, "登录成功")
         SharedPreferencesUtil.saveData(verifyCodeLoginActivity, VerifyCodeLoginActivity.JWT_KEY, loginResult.token)
+        SharedPreferencesUtil.saveData(verifyCodeLoginActivity, VerifyCodeLoginActivity.USER_ID, loginResult.userId)
         // MainActivity is started before the activity stack is cleared, so the app has a screen to
         // show once the stack is gone.
         MainActivity.starter(verifyCodeLoginActivity)
