@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.renterix.app.https.HttpRequest
 import com.renterix.app.weixin.WeChatTools
 import org.junit.Assert.assertTrue
@@ -75,6 +76,14 @@ object AppTestSupport {
 
     /** A user's typing of [text] into [field], once it is [seen]. */
     fun type(field: TextView, text: CharSequence?) = seen(field).setText(text)
+
+    /** Waits until [pager] has slid to its current page, stepping its scroll as drawn frames would (Robolectric draws
+     *  none). */
+    fun slid(pager: ViewPager) = waitUntil {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(16))
+        pager.computeScroll()
+        pager.scrollX == pager.currentItem * pager.width
+    }
 
     /** The activity class that [from] last started, if any. */
     fun nextStarted(from: Activity): String? =

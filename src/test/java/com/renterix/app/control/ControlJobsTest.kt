@@ -189,9 +189,8 @@ class ControlJobsTest {
         storeFile("notes.txt")
         val all = fileDialog(screen)
         clickText(all.requireView(), screen.getString(R.string.wd_all_text))
-        // Robolectric draws no frames, so the pager's slide to that tab is stepped as drawing would step it
         val pager = all.requireView().findViewById<ViewPager>(R.id.viewpager)
-        assertTrue(waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); pager.computeScroll(); pager.scrollX == pager.width })
+        assertTrue(pager.currentItem == 1 && AppTestSupport.slid(pager))
         val allTab = all.childFragmentManager.fragments[1].requireView()
         clickText(allTab, "notes.txt")
         AppTestSupport.tap(allTab.findViewById(R.id.btnUpload))

@@ -68,8 +68,7 @@ class MeJobsTest {
         val cards = open<CardTicketActivity>(meTab().also { click(it, R.id.cardCoupon) })
         val pager = cards.findViewById<ViewPager>(R.id.viewpager)
         tap(ArrayList<View>().also { cards.window.decorView.findViewsWithText(it, cards.getString(R.string.wd_coupon), View.FIND_VIEWS_WITH_TEXT) }.first())
-        // Robolectric draws no frames, so the pager's scroll animation is stepped here as each frame's draw would.
-        assertTrue(until { pager.computeScroll(); pager.currentItem == 1 && pager.scrollX == pager.width })
+        assertTrue(pager.currentItem == 1 && AppTestSupport.slid(pager))
         tap(row(cards, 0, 1).findViewById<View>(R.id.couponBox))
         val buy = shadowOf(cards).nextStartedActivity
         assertEquals(BuyPackageActivity::class.java.name, buy.component!!.className)
