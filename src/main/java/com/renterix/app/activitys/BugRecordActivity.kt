@@ -121,11 +121,16 @@ class BugRecordActivity : BaseUIActivity() {
             findViewById<EasyRecyclerView>(R.id.recyclerView).setRefreshing(true)
         }
 
-        // The subscriber is built once and reused for every request, so its callbacks read pageNum
-        // when a response arrives, not when it was sent.
+        // The subscriber is built again for every request. Its callbacks ignore a response whose
+        // page or filter no longer matches the current one.
+        val requestPage = pageNum
+        getFeedbackListListener = null
         if (getFeedbackListListener == null) {
             getFeedbackListListener = object : HttpSimpleSubscriber<FeedbackResult>(this) {
                 override fun onSubscriberNext(retData: FeedbackResult?) {
+                    if (requestPage != pageNum || status != listType) {
+                        return
+                    }
                     LogUtil.e(TAG, "retData=" + retData?.bugs?.size + " pageNum=" + pageNum)
 
                     val list = retData?.bugs
@@ -152,9 +157,13 @@ class BugRecordActivity : BaseUIActivity() {
                 }
 
                 override fun onSubscriberError(errorCode: Int, msg: String) {
+                    if (requestPage != pageNum || status != listType) {
+                        return
+                    }
                     // Load-more is paused only for later pages, so the adapter's error footer
                     // appears there. A failed first page just stops the refresh spinner.
                     if (pageNum > 1) {
+                        --pageNum
                         adapter.pauseMore()
                     }
                     findViewById<EasyRecyclerView>(R.id.recyclerView).setRefreshing(false)
