@@ -158,16 +158,21 @@ class BusinessRecordActivity : BaseUIActivity() {
     //查询个人订单
     private var getBusinessRecordListener: HttpSimpleSubscriber<BusinessRecordResult>? = null
 
-    // One subscriber is created and reused for every page. It reads pageNum when the response
-    // arrives, not when the request was sent.
+    // A subscriber is created again for every page. Its callbacks ignore a response whose page
+    // no longer matches the current one.
     private fun getBusinessRecordList() {
         if (pageNum == 1) {
             recyclerView.setRefreshing(true)
         }
+        val requestPage = pageNum
+        getBusinessRecordListener = null
         if (getBusinessRecordListener == null) {
             getBusinessRecordListener =
                 object : HttpSimpleSubscriber<BusinessRecordResult>(this@BusinessRecordActivity) {
                     override fun onSubscriberNext(retData: BusinessRecordResult?) {
+                        if (requestPage != pageNum) {
+                            return
+                        }
                         //查询完成刷新
                         LogUtil.e(TAG, "retData=$retData pageNum=$pageNum")
                         // A page-1 response replaces the contents. Adapter and list are cleared
@@ -182,17 +187,21 @@ class BusinessRecordActivity : BaseUIActivity() {
                             }
                             isShowLoadView(retData?.orderInfo)
                         }
-                        retData?.run {
+                        retData?.orderInfo?.let { orderInfo ->
                             // list and adapter get the same rows, keeping list a copy of what is
                             // displayed.
-                            list.addAll(retData.orderInfo)
-                            adapter.addAll(retData.orderInfo)
+                            list.addAll(orderInfo)
+                            adapter.addAll(orderInfo)
                         }
                     }
 
                     override fun onSubscriberError(errorCode: Int, msg: String) {
+                        if (requestPage != pageNum) {
+                            return
+                        }
                         //结束加载更多
                         if (pageNum > 1) {
+                            pageNum--
                             adapter.pauseMore()
                         }
                         recyclerView.setRefreshing(false)
