@@ -74,6 +74,7 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
     var isFirstIDR = false
     private var netWorkOperator: Int = 0
     private var phoneRotation: Int = 0
+    private var surfaceHolder: SurfaceHolder? = null
 
     private var fileStoreDialog: FileStoreFragmentDialog? = null
 
@@ -127,8 +128,9 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
         // This must run before the init calls, because it sets devices, deviceOnlyFlag,
         // controlParam and avtParam. The services and connect steps read those values.
         getDeviceData(intent)
+        if (devices == null) return
         devices?.let {
-            phoneRotation = it.display.rotation
+            phoneRotation = it.display?.rotation ?: phoneRotation
         }
         initScreen()
         // The decoder is created before initH264VideoService, which takes it as a constructor
@@ -195,6 +197,7 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
                     val redRate = redPing.toFloat() / allPing
                     if(redRate >= 0.6f){//存在波动大于60%状态处于红色ping
                         if(!isJudgeRed){
+                            isJudgeRed = true
                             // Level 3 is the value that updateClarity shows with the wd_clarity_TS
                             // label.
                             settingClarity(3)
@@ -336,6 +339,7 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
     override fun surfaceCreated(holder: SurfaceHolder?) {
         recordDebugLog(this@KitKatPhoneViewActivity, "initSurfaceView", "create surfaceView")
         LogUtil.e(TAG, "surfaceCreated.........")
+        surfaceHolder = holder
         holder?.let {
             // Decoding starts once a surface exists, using the device rotation read from the
             // intent or set by changeScreen.
@@ -354,6 +358,7 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
         recordDebugLog(this@KitKatPhoneViewActivity, "initSurfaceView", "destroy surfaceView")
+        surfaceHolder = null
         LogUtil.e(TAG, "surfaceDestroyed.........")
     }
 
@@ -390,6 +395,7 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
     }
 
     private fun closeAllServer() {
+        if (!::controlServer.isInitialized) return
         controlServer.disconnect()
         h264VideoService.disconnect()
         actionService.disconnect()
@@ -482,7 +488,7 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
     private fun getDeviceData(intent: Intent) {
         recordDebugLog(this@KitKatPhoneViewActivity, "userStatus", "enter cloud phone--------------------------------------------------->")
         recordDebugLog(this@KitKatPhoneViewActivity, "userStatus", "get network status-->(status:${ExceptionAnalysisUtils.getNetWork()})")
-        devices = intent.getSerializableExtra(KEY_DEVICE) as DeviceInfoResult
+        devices = intent.getSerializableExtra(KEY_DEVICE) as DeviceInfoResult?
         if (devices != null) {
             recordDebugLog(this@KitKatPhoneViewActivity, "getDeviceData", "get success-->(did:${devices?.did})")
             getDeviceOnlyFlag(devices!!)
@@ -518,9 +524,11 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
         initControlServer()
         initH264VideoService()
         initActionService()
+        deviceControlInfoListener = null
         initControlServerConnectInfo()
         initAVTServerConnectInfo()
         svScreenView.visibility = View.VISIBLE
+        surfaceHolder?.let { h264VideoService.startDecoder(phoneRotation, it) }
     }
 
     private fun getDeviceConnectParam(result: DeviceInfoResult) {
@@ -612,16 +620,20 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
     }
 
     private fun getDeviceControlInfo() {
-        // The subscriber is created once and reused on device switches. It reads deviceOnlyFlag
-        // when the reply arrives, so the result is cached under the device current at that time.
+        // The subscriber is reused for later requests of the same device and rebuilt on a device
+        // switch. It caches the result under the flag it was built for, and connects only while
+        // that flag is still current.
+        val requestFlag = deviceOnlyFlag
         if (null == deviceControlInfoListener) {
             deviceControlInfoListener =
                 object : HttpSimpleSubscriber<DeviceControlServerInfoResult>(this) {
                     override fun onSubscriberNext(retData: DeviceControlServerInfoResult?) {
                         LogUtil.e("getDeviceControlInfo", "retData=$retData")
                         if (retData != null) {
-                            DeviceListFragment.getControlInfoMap()[deviceOnlyFlag] = retData
-                            connectControlServer(retData)
+                            DeviceListFragment.getControlInfoMap()[requestFlag] = retData
+                            if (requestFlag == deviceOnlyFlag) {
+                                connectControlServer(retData)
+                            }
                         }
                     }
 
@@ -1030,9 +1042,9 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
             map["action"] = action
             map["no"] = it
             map["duration"] = du.toString()
-            // A duration of 0 selects the enter event, and any other value the quit event. A null
-            // device id records nothing.
-            if(du == 0){//进入设备
+            // The "enter" action selects the enter event, and any other action the quit event. A
+            // null device id records nothing.
+            if(action == "enter"){//进入设备
                 UMCustomEvents(this, "enter_yunphone", map)
             }else{//退出设备
                 UMCustomEvents(this, "quit_yunphone", map, du)
