@@ -153,12 +153,16 @@ class MyActiveCodeActivity : BaseUIActivity() {
         if (pageNum == 1) {
             recyclerView.setRefreshing(true)
         }
-        // One subscriber is built on first use and reused for every page. It reads the pageNum
-        // field when the response arrives, so a response is handled as the page pageNum holds at
-        // that moment.
+        // A subscriber is built again for every request. Its callbacks ignore a response whose
+        // page or filter no longer matches the current one.
+        val requestPage = pageNum
+        getActiveListListener = null
         if (getActiveListListener == null) {
             getActiveListListener = object : HttpSimpleSubscriber<ActiveCodeListResult>(this) {
                 override fun onSubscriberNext(retData: ActiveCodeListResult?) {
+                    if (requestPage != pageNum || isUsed != listType) {
+                        return
+                    }
                     LogUtil.e(
                         TAG,
                         "retData=$retData pageNum=$pageNum"
@@ -183,9 +187,16 @@ class MyActiveCodeActivity : BaseUIActivity() {
                 }
 
                 override fun onSubscriberError(errorCode: Int, msg: String) {
-                    // A failed later page pauses load-more, so the error footer set in
-                    // initRecyclerView shows. Showing or tapping that footer resumes loading.
-                    if (pageNum > 1) adapter.pauseMore()
+                    if (requestPage != pageNum || isUsed != listType) {
+                        return
+                    }
+                    // A failed later page steps pageNum back and pauses load-more, so the error
+                    // footer set in initRecyclerView shows. Showing or tapping that footer resumes
+                    // loading.
+                    if (pageNum > 1) {
+                        pageNum--
+                        adapter.pauseMore()
+                    }
                     recyclerView.setRefreshing(false)
                     ToastUtil.show(this@MyActiveCodeActivity, msg)
                 }
