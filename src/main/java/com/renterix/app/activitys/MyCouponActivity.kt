@@ -138,12 +138,17 @@ class MyCouponActivity : BaseUIActivity() {
         if (pageNum == 1) {
             recyclerView.setRefreshing(true)
         }
-        // The subscriber is built once and reused for every page. Its callbacks read pageNum when
-        // the response arrives, not when the request was sent.
+        // The subscriber is built again for every page. Its callbacks ignore a response whose
+        // page no longer matches the current one.
+        val requestPage = pageNum
+        getCouponListListener = null
         if (getCouponListListener == null) {
             getCouponListListener = object :
                 HttpSimpleSubscriber<CouponListResult>(this) {
                 override fun onSubscriberNext(retData: CouponListResult?) {
+                    if (requestPage != pageNum) {
+                        return
+                    }
                     LogUtil.e(TAG, "retData=${retData?.toString()} pageNum=${pageNum}")
 
                     if (retData != null) {
@@ -152,7 +157,7 @@ class MyCouponActivity : BaseUIActivity() {
                         if (pageNum == 1) {
                             adapter.clear()
                             list.clear()
-                            if (retData.coupon.size == 0) {
+                            if (retData.coupon?.size == 0) {
                                 recyclerView.showEmpty()
                             }
                             // Paging footers are set up only from the first page's size. For
@@ -160,7 +165,7 @@ class MyCouponActivity : BaseUIActivity() {
                             isShowLoadView(retData.coupon)
                         }
 
-                        list.addAll(retData.coupon)
+                        list.addAll(retData.coupon ?: emptyList())
                         adapter.addAll(retData.coupon)
                     } else {
                         ToastUtil.show(
@@ -171,8 +176,12 @@ class MyCouponActivity : BaseUIActivity() {
                 }
 
                 override fun onSubscriberError(errorCode: Int, msg: String) {
+                    if (requestPage != pageNum) {
+                        return
+                    }
                     // A failed later page pauses load-more. Page 1 only stops the refresh spinner.
                     if (pageNum > 1) {
+                        pageNum--
                         adapter.pauseMore()
                     }
                     recyclerView.setRefreshing(false)
