@@ -136,6 +136,8 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
 
     //旋转角度
     private var phoneRotation = 0
+    //当前可用的surface(surfaceCreated到surfaceDestroyed之间)
+    private var surfaceHolder: SurfaceHolder? = null
 
     //反馈窗口
     private var feedbackDialog: FeedbackDialog?= null
@@ -160,9 +162,10 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
         // jwt must already be read, because getDeviceConnectParam builds both connection parameter
         // objects from it.
         getDeviceData(intent)
+        if (devices == null) return
 
         devices?.let {
-            phoneRotation =  devices!!.display!!.rotation
+            phoneRotation =  devices!!.display?.rotation ?: phoneRotation
         }
 
         //初始化屏幕状态
@@ -250,6 +253,7 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
                     LogUtil.e("judgePing", "allPing=$allPing-->redPing=$redPing")
                     if (redPing / allPing.toFloat() >= 0.6f) {
                         if (!isJudgeRed) {//自动对网络进行卡修复
+                            isJudgeRed = true
                             settingClarity(3)//对网络进行自动卡顿修复
                             val text = getString(R.string.network_bed_auto_hint_text)
                             showToast(this@PhoneViewActivity, text,1)
@@ -401,6 +405,7 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
         LogUtil.e(TAG, "surfaceCreated.........")
         // Decoding starts on the current h264VideoService with the rotation that changeScreen last
         // stored.
+        surfaceHolder = holder
         holder?.let { h264VideoService.startDecoder(phoneRotation, it)  }
     }
 
@@ -417,6 +422,7 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
 
     override  fun surfaceDestroyed(holder: SurfaceHolder?) {
         recordDebugLog("initSurfaceView","destroy surfaceView")
+        surfaceHolder = null
         LogUtil.e(TAG, "surfaceDestroyed.........")
     }
 
@@ -469,6 +475,7 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
     private fun closeAllServer(){
         // The sockets are closed before the decoder is released, so the video service stops
         // feeding h264Decoder first.
+        if (!::controlServer.isInitialized) return
         controlServer.disconnect()
         h264VideoService.disconnect()
         actionService.disconnect()
@@ -585,13 +592,15 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
         svScreenView.visibility = View.GONE
         recordDebugLog("userStatus","user switch device get success-->(did:${devices?.did})------------------------------->")
         // The old service objects are replaced, not reconnected. Decoding on the new
-        // h264VideoService only starts from surfaceCreated, once a surface is created for it.
+        // h264VideoService starts on the current surface when it is valid, or from surfaceCreated.
         initControlServer()
         initH264VideoService()
         initActionService()
+        deviceControlInfoListener = null
         initControlServerConnectInfo()
         initAVTServerConnectInfo()
         svScreenView.visibility = View.VISIBLE
+        surfaceHolder?.let { h264VideoService.startDecoder(phoneRotation, it) }
     }
 
     /**
@@ -709,16 +718,19 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
      * 获取设备的控制服务器连接信息
      */
     private fun getDeviceControlInfo(){
-        // The subscriber is created once and reused for later requests. It reads deviceOnlyFlag
-        // when the response arrives, so after a device switch the result is stored under the
-        // current flag.
+        // The subscriber is reused for later requests of the same device and rebuilt on a device
+        // switch. It stores the result under the flag it was built for, and connects only while
+        // that flag is still current.
+        val requestFlag = deviceOnlyFlag
         if (deviceControlInfoListener == null) {
             deviceControlInfoListener = object : HttpSimpleSubscriber<DeviceControlServerInfoResult>(this) {
                 override fun onSubscriberNext(retData: DeviceControlServerInfoResult?) {
                     LogUtil.e("getDeviceControlInfo", "retData=$retData")
                     if (retData != null) {
-                        DeviceListFragment.getControlInfoMap()[deviceOnlyFlag] = retData
-                        connectControlServer(retData)
+                        DeviceListFragment.getControlInfoMap()[requestFlag] = retData
+                        if (requestFlag == deviceOnlyFlag) {
+                            connectControlServer(retData)
+                        }
                     }
                 }
 
@@ -1117,9 +1129,9 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
             params["action"] = action
             params["no"] = it
             params["duration"] = du.toString()
-            // A du of 0 selects the enter event. Any other value sends the quit event with the
-            // duration.
-            if (du == 0) {
+            // The enter action selects the enter event. Any other action sends the quit event
+            // with the duration.
+            if (action == "enter") {
                 UMCustomEvents(this, "enter_yunphone", params)
             } else {
                 UMCustomEvents(this, "quit_yunphone", params, du)
