@@ -190,6 +190,7 @@ class SoftwareListAdapter(
                 // below also takes the label "Download".
                 val s = String.format(string, installedList.size.toString())
                 holder.setTitle(R.id.title, s)
+                holder.getView<ImageView>(R.id.arrow).setImageResource(if (show[0] == 1) R.drawable.common_icon_up else R.drawable.common_icon_down)
                 if (installListProgress) {
                     holder.setProgressVisible(com.jallero.cloudphone.R.id.progressBar, View.VISIBLE)
                 } else {
@@ -199,6 +200,7 @@ class SoftwareListAdapter(
                 val string = holder.convertView.context.getString(R.string.wd_local_file_list_text)
                 val s = String.format(string, "Download", notInstalledList.size.toString())
                 holder.setTitle(R.id.title, s)
+                holder.getView<ImageView>(R.id.arrow).setImageResource(if (show[1] == 1) R.drawable.common_icon_up else R.drawable.common_icon_down)
                 if (noInstallListProgress) {
                     holder.setProgressVisible(com.jallero.cloudphone.R.id.progressBar, View.VISIBLE)
                 } else {
