@@ -103,6 +103,7 @@ class AppUpdateDialog(context: Context,private val appUpdateInfo: AppUpdateInfo)
 
             override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
                 currentStatus = DOWNLOAD_ING
+                if (totalBytes <= 0) return
                 val progress = (soFarBytes*1.0f/ totalBytes * 100).toInt()
                 LogUtils.i("progress: $progress")
                 binging.textProgress.text = "$progress%"
