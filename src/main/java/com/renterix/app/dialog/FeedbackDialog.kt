@@ -147,7 +147,7 @@ class FeedbackDialog : Dialog {
     private fun feedbackBug(feedbackBUGParam: FeedbackBUGParam) {
         if (feedbackBugListener == null) {
             // Built once and reused on later submits, so the description sent to
-            // BehaviorAnalysisUtils stays the one from the param it was built with.
+            // BehaviorAnalysisUtils is read from the latest submit rather than the first param.
             feedbackBugListener = object : ProgressSubscriber<BugFeedBackResult>(
                 context,
                 context.getString(R.string.feedback_bug_hint_text)
@@ -158,7 +158,7 @@ class FeedbackDialog : Dialog {
                     BehaviorAnalysisUtils.commitBugFeedBack(
                         context,
                         deviceInfoResult.did,
-                        feedbackBUGParam.description
+                        description!!
                     )
                     // The form closes first. The upload dialog follows only when the result has an
                     // id and storage permissions are granted. Otherwise nothing more is shown.
