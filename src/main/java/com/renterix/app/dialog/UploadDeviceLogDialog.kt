@@ -257,11 +257,13 @@ class UploadDeviceLogDialog(
             override fun onResponse(call: Call, response: Response) {
 
                 LogUtil.e(TAG, "onResponse")
-                // OkHttp calls onResponse for any HTTP status, so every response that arrives is
-                // reported as code 0.
-                mHandle.sendEmptyMessage(0)
+                // OkHttp calls onResponse for any HTTP status, so only a successful status is
+                // reported as code 0; any other status is reported as code 1.
+                val status = if (response.isSuccessful) 0 else 1
+                response.close()
+                mHandle.sendEmptyMessage(status)
                 logFile.delete()
-                onUploadStatus?.invoke(0, bugId)
+                onUploadStatus?.invoke(status, bugId)
             }
         })
     }
