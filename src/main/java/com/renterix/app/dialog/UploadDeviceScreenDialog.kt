@@ -272,8 +272,10 @@ class UploadDeviceScreenDialog(context: Context): Dialog(context) {
 
             override fun onResponse(call: Call, response: Response) {
                 LogUtil.e(TAG, "onResponse")
-                // Any HTTP response, whatever its status code, posts message 0.
-                mHandle.sendEmptyMessage(0)
+                // A 2xx response posts message 0; any other status posts message 1.
+                response.use {
+                    mHandle.sendEmptyMessage(if (it.isSuccessful) 0 else 1)
+                }
             }
         })
     }
