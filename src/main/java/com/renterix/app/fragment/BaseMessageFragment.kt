@@ -118,12 +118,17 @@ abstract class BaseMessageFragment : LazyLoadFragment() {
         if (pageNum == 1) {
             requireView().findViewById<EasyRecyclerView>(R.id.recyclerView).isRefreshing = true
         }
-        // Built once and reused for every page; it reads pageNum when a response arrives, not when
-        // the request was made.
+        // Built again for every page; its callbacks ignore a response whose page no longer
+        // matches the current one.
+        val requestPage = pageNum
+        messageCentreListener = null
         if (messageCentreListener == null) {
             messageCentreListener = object : HttpSimpleSubscriber<MessageResult>(context!!) {
 
                 override fun onSubscriberNext(retData: MessageResult?) {
+                    if (requestPage != pageNum) {
+                        return
+                    }
                     LogUtil.e(TAG, "onSubscriberNext-->retData=$retData")
                     val messageList: List<Message?>? = retData?.rows
                     if (pageNum == 1) {
@@ -144,10 +149,14 @@ abstract class BaseMessageFragment : LazyLoadFragment() {
                 }
 
                 override fun onSubscriberError(errorCode: Int, msg: String) {
+                    if (requestPage != pageNum) {
+                        return
+                    }
                     // A failed first page shows only the toast; load-more is paused only for later
                     // pages.
                     if (pageNum > 1) {
                         adapter.pauseMore()
+                        pageNum--
                     }
                     requireView().findViewById<EasyRecyclerView>(R.id.recyclerView).isRefreshing = false
                     ToastUtil.show(context!!, msg)
