@@ -106,12 +106,17 @@ class ActiveCodeListFragment : LazyLoadFragment(), CardTicketActivity.OnFilterTy
         if (pageNum == 1) {
             recyclerView.isRefreshing = true
         }
-        // One subscriber serves every request and reads pageNum when the reply arrives, not when
-        // it was sent.
+        // Built again for every request. Its callbacks ignore a reply whose page or list type no
+        // longer matches the current one.
+        val requestPage = pageNum
+        getActiveListListener = null
         if (getActiveListListener == null) {
             getActiveListListener = object : HttpSimpleSubscriber<ActiveCodeListResult>(context) {
                 override fun onSubscriberNext(retData: ActiveCodeListResult?) {
                     LogUtil.e(TAG, "retData=$retData pageNum=$pageNum")
+                    if (requestPage != pageNum || isUsed != listType) {
+                        return
+                    }
                     if (pageNum == 1) {
                         adapter.clear()
                         list.clear()
@@ -128,9 +133,15 @@ class ActiveCodeListFragment : LazyLoadFragment(), CardTicketActivity.OnFilterTy
                 }
 
                 override fun onSubscriberError(errorCode: Int, msg: String) {
+                    if (requestPage != pageNum || isUsed != listType) {
+                        return
+                    }
                     // Only a later page pauses the load-more footer; a failed first page just
                     // stops refreshing.
-                    if (pageNum > 1) adapter.pauseMore()
+                    if (pageNum > 1) {
+                        pageNum--
+                        adapter.pauseMore()
+                    }
                     recyclerView.isRefreshing = false
                     showToast(this@ActiveCodeListFragment, msg)
                 }

@@ -33,8 +33,8 @@ class CouponListFragment : LazyLoadFragment(),CardTicketActivity.OnFilterTypeLis
     // afterwards.
     private var list : MutableList<CouponResult> = mutableListOf()
 
-    // Built once and reused by every request. Its callbacks read pageNum when the response
-    // arrives, not when the request was sent.
+    // Built again for every request. Its callbacks ignore a response whose page or list type
+    // no longer matches the current one.
     private var getCouponListListener: HttpSimpleSubscriber<CouponListResult>? = null
 
     override fun getLayoutId(): Int {
@@ -105,10 +105,15 @@ class CouponListFragment : LazyLoadFragment(),CardTicketActivity.OnFilterTypeLis
         if (pageNum == 1) {
             recyclerView.isRefreshing = true
         }
+        val requestPage = pageNum
+        getCouponListListener = null
         if (null == getCouponListListener) {
             getCouponListListener = object : HttpSimpleSubscriber<CouponListResult>(ct) {
                 override fun onSubscriberNext(retData: CouponListResult?) {
                     LogUtil.e(TAG,"retData="+retData.toString()+" pageNum=" +pageNum)
+                    if (requestPage != pageNum || isUsed != listType) {
+                        return
+                    }
                     if (null != retData) {
                         // Only the first page resets the list and decides whether load-more is
                         // registered.
@@ -116,13 +121,13 @@ class CouponListFragment : LazyLoadFragment(),CardTicketActivity.OnFilterTypeLis
                             adapter.clear()
                             list.clear()
 
-                            if (retData.coupon.size==0){
+                            if (retData.coupon?.size==0){
                                 recyclerView.showEmpty()
                             }
 
                             isShowLoadView(retData.coupon)
                         }
-                        list.addAll(retData.coupon)
+                        list.addAll(retData.coupon ?: emptyList())
                         adapter.addAll(retData.coupon)
                     } else {
                         showToast(getString(R.string.data_is_empty_text))
@@ -132,7 +137,11 @@ class CouponListFragment : LazyLoadFragment(),CardTicketActivity.OnFilterTypeLis
                 // On a later page, pausing load-more shows the error footer. A first-page failure
                 // only stops the refresh spinner.
                 override fun onSubscriberError(errorCode: Int, msg: String) {
+                    if (requestPage != pageNum || isUsed != listType) {
+                        return
+                    }
                     if (pageNum > 1) {
+                        pageNum--
                         adapter.pauseMore()
                     }
                     recyclerView.isRefreshing = false

@@ -149,11 +149,16 @@ class UploadCompleteFragment : LazyLoadFragment() {
         if (pageNum == 1) {
             recyclerView.setRefreshing(true)
         }
-        // Built once and reused for every page; it reads pageNum when the response arrives, not
-        // when the request was sent.
+        // Built again for every page; its callbacks ignore a response whose page no longer
+        // matches the current one.
+        val requestPage = pageNum
+        getUploadCompleteListener = null
         if (getUploadCompleteListener == null) {
             getUploadCompleteListener = object : HttpSimpleSubscriber<UserFileListResult>(context!!) {
                 override fun onSubscriberNext(retData: UserFileListResult?) {//上传记录
+                    if (requestPage != pageNum) {
+                        return
+                    }
                     retData?.let {
                         // Page 1 replaces all content; later pages append.
                         if (pageNum==1){
@@ -165,15 +170,19 @@ class UploadCompleteFragment : LazyLoadFragment() {
                             }
                             isShowLoadView(it.fileList)
                         }
-                        list.addAll(retData.fileList ?: list)
+                        list.addAll(retData.fileList ?: emptyList())
                         adapter.addAll(retData.fileList)
                     }
                 }
 
                 override fun onSubscriberError(errorCode: Int, msg: String) {
+                    if (requestPage != pageNum) {
+                        return
+                    }
                     if (pageNum > 1) {
-                        // A failed later page pauses the footer so the error view can offer a
-                        // retry.
+                        // A failed later page steps pageNum back and pauses the footer so the
+                        // error view can offer a retry of that page.
+                        pageNum--
                         adapter.pauseMore()
                     }
                     recyclerView.setRefreshing(false)
