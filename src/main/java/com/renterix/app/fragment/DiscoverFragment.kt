@@ -97,11 +97,16 @@ class DiscoverFragment : LazyLoadFragment() {
         if (pageNum == 1) {
             recyclerView.isRefreshing = true
         }
-        // One subscriber is reused for every page. It reads pageNum when the response arrives, so
-        // pageNum must not change while a request is in flight.
+        // A subscriber is built again for every page. Its callbacks ignore a response whose page
+        // no longer matches the current one.
+        val requestPage = pageNum
+        eventListener = null
         if (eventListener == null) {
             eventListener = object : HttpSimpleSubscriber<MessageResult>(requireContext()) {
                 override fun onSubscriberNext(retData: MessageResult?) {
+                    if (requestPage != pageNum) {
+                        return
+                    }
                     LogUtil.e(TAG, "onSubscriberNext-->retData=$retData")
                     val rows = retData?.rows
                     // Page 1 replaces everything and later pages append. messagesList is kept in
@@ -124,9 +129,13 @@ class DiscoverFragment : LazyLoadFragment() {
                 }
 
                 override fun onSubscriberError(errorCode: Int, msg: String) {
+                    if (requestPage != pageNum) {
+                        return
+                    }
                     // A failed later page pauses loading so the error footer shows. Its listeners
                     // call resumeMore, which retries that same page.
                     if (pageNum > 1) {
+                        pageNum--
                         adapter.pauseMore()
                     }
                     recyclerView.isRefreshing = false
