@@ -115,33 +115,37 @@ class FileUploadFragment : LazyLoadFragment(), SwipeRefreshLayout.OnRefreshListe
 
     private fun scanFolders() {
         // The scan runs on a GlobalScope background coroutine, and the Job is kept so onDestroy
-        // can cancel it. isActive is checked once, before listing starts, so a cancel after that
-        // point does not stop the listing.
+        // can cancel it. isActive is checked before listing starts and before each file, so a
+        // cancel stops the listing.
         scanFolder = GlobalScope.launch {
             if (isActive) {
-                // fileList is cleared and refilled in place. It is the same list instance that was
-                // handed to the adapter in initRecyclerView.
-                fileList.clear()
+                // Results are gathered in a separate list. fileList, the same list instance that
+                // was handed to the adapter in initRecyclerView, is refilled on the main thread.
+                val scanList: MutableList<LocalFileInfoResult> = ArrayList()
 
-                // When the listing returns null, the safe call skips the block and fileList stays
+                // When the listing returns null, the safe call skips the block and scanList stays
                 // empty. The empty-folder hint then shows.
                 FileUtil.listFilesInDirWithFilter(uploadDirPath, FileUtil.fileFilter(), true)?.map {
+                    if (!isActive) return@launch
                     val result = file2LocalFileInfoResult(it)
-                    fileList.add(result)
+                    scanList.add(result)
 
                     LogUtil.e("listFilesInDir", "Result--->type=" + result.fileSuffix)
                 }
 
                 // Sorts by fileSize, smallest first. Lists of zero or one entry are left as they
                 // are.
-                if (fileList.size > 1) {
-                    fileList.sortBy { it.fileSize }
+                if (scanList.size > 1) {
+                    scanList.sortBy { it.fileSize }
                 }
 
                 // Views may only be touched on the thread that owns mHandler's looper, so the
                 // refresh spinner, the hint and the adapter are all updated through this post
                 // rather than from the coroutine.
                 mHandler.post {
+                    if (view == null) return@post
+                    fileList.clear()
+                    fileList.addAll(scanList)
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).isRefreshing = false
 
                     if (fileList.size > 0) {
@@ -283,6 +287,7 @@ class FileUploadFragment : LazyLoadFragment(), SwipeRefreshLayout.OnRefreshListe
     override fun onDestroy() {
         super.onDestroy()
         scanFolder?.cancel()
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_file_upload
