@@ -23,6 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.android.synthetic.main.fragment_software_upload.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class SoftwareUploadFragment : LazyLoadFragment(), SwipeRefreshLayout.OnRefreshListener {
@@ -149,10 +150,13 @@ class SoftwareUploadFragment : LazyLoadFragment(), SwipeRefreshLayout.OnRefreshL
     private fun refreshAppList() {
         // Both child coroutines run at the same time under one parent job, so cancelling
         // searchSoftJob cancels both; the two lists can arrive in either order.
+        val previousJob = searchSoftJob
         searchSoftJob = GlobalScope.launch {
+            previousJob?.join()
             launch {
                 val mPackageManager = requireContext().packageManager
                 val list = ApkUtil.scanLocalInstallAppList(mPackageManager!!)
+                if (!isActive) return@launch
                 installedList!!.clear()
                 installedList!!.addAll(list)
                 // The adapter is only updated through mHandler, never from the background
@@ -183,14 +187,19 @@ class SoftwareUploadFragment : LazyLoadFragment(), SwipeRefreshLayout.OnRefreshL
                         // Files are listed smallest first, for example sizes 300, 20 and 100 bytes
                         // become 20, 100, 300.
                         list.sortBy { it.fileSize }
+                        if (!isActive) return@launch
                         notInstalledList!!.clear()
                         notInstalledList!!.addAll(list)
                         mHandler.post(notInstalledListUI)
                     }
                 } catch (e: Exception) {
-                    // If the file scan throws, notInstalledList keeps its previous contents and no
-                    // UI update is posted.
+                    // If the file scan throws, notInstalledList is emptied and the UI is updated so
+                    // the group leaves its progress state.
                     e.printStackTrace()
+                    if (isActive) {
+                        notInstalledList.clear()
+                        mHandler.post(notInstalledListUI)
+                    }
                 }
             }
         }
