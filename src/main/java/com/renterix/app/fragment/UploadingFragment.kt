@@ -22,6 +22,7 @@ class UploadingFragment : LazyLoadFragment() {
 
     private val TAG = "UploadingFragment"
     private var fileUploadBinder: FileUploadService.MyBinder? = null
+    private var isServiceBound = false
     lateinit var uploadingAdapter: UploadingAdapter
     val mHandler = Handler()
     var uploadList: MutableList<TransferLocalFileInfo> = mutableListOf()
@@ -85,6 +86,7 @@ class UploadingFragment : LazyLoadFragment() {
         val intent = Intent(requireContext(), FileUploadService::class.java)
         // BIND_AUTO_CREATE starts the service if it is not already running.
         requireContext().bindService(intent, connection, Context.BIND_AUTO_CREATE) //启动FileUploadService
+        isServiceBound = true
     }
 
     private val connection: ServiceConnection = object : ServiceConnection {
@@ -156,9 +158,10 @@ class UploadingFragment : LazyLoadFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         LogUtil.e(TAG, "onDestroy=${fileUploadBinder?.isBinderAlive()}")
-        // Only an alive binder means onServiceConnected ran; if the service was never bound,
+        // Unbind whenever bindService was called; if the service was never bound,
         // unbindService would throw IllegalArgumentException for an unregistered connection.
-        if (fileUploadBinder?.isBinderAlive() == true) {
+        if (isServiceBound) {
+            isServiceBound = false
             requireContext().unbindService(connection)
         }
     }
