@@ -15,7 +15,7 @@ class ReadCookieIntercept(val ctx: Context) : Interceptor {
         if (cookieSet?.isNotEmpty() == true) {
             cookieSet.forEach {
                 LogUtil.d("HttpClient", "add $it")
-                builder.addHeader("Set-Cookie", it)
+                builder.addHeader("Cookie", it)
             }
         }
         // 添加登录令牌
