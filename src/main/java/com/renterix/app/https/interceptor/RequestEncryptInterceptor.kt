@@ -8,6 +8,7 @@ import com.renterix.app.https.util.EncryptUtils
 import com.renterix.app.util.LogUtil
 import java.io.IOException
 import java.net.URLDecoder
+import java.net.URLEncoder
 import java.nio.charset.Charset
 import java.util.Locale
 import okhttp3.HttpUrl
@@ -112,7 +113,9 @@ class RequestEncryptInterceptor : Interceptor {
                     oldBody.writeTo(buffer)
                     rd = buffer.readString(charset).trim()
                     // 解码
-                    rd = URLDecoder.decode(rd, "utf-8")
+                    if (contentType?.subtype == "x-www-form-urlencoded") {
+                        rd = URLDecoder.decode(rd, "utf-8")
+                    }
 
                     // 解码后为空时按无数据处理
                     val clientData = if (rd.isNotEmpty()) rd else null
@@ -129,7 +132,7 @@ class RequestEncryptInterceptor : Interceptor {
                         "post" -> request.newBuilder().post(newBody).build()
                         // put请求
                         "put" -> request.newBuilder().put(newBody).build()
-                        else -> request.newBuilder().build()
+                        else -> request.newBuilder().method(request.method, newBody).build()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -210,8 +213,8 @@ class RequestEncryptInterceptor : Interceptor {
         val stb = StringBuffer()
         if (clientData != null) {
             val (sign, body) = encryptionData(clientData)
-            stb.append("sign=$sign")
-            stb.append("&body=$body")
+            stb.append("sign=${URLEncoder.encode(sign, "utf-8")}")
+            stb.append("&body=${URLEncoder.encode(body, "utf-8")}")
         } else {
             // 当clientData为null时，sign和body均为空
             stb.append("sign=")
