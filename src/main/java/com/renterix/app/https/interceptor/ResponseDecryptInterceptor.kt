@@ -62,6 +62,8 @@ class ResponseDecryptInterceptor : Interceptor {
                             return response.newBuilder().body(newResponseBody).build()
                         }
                     }
+                } catch (e: IOException) {
+                    throw e
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -81,9 +83,8 @@ class ResponseDecryptInterceptor : Interceptor {
 
         var returnStr: String? = null
         if (sign != null) {
-            val key = EncodeUtils.base64Decode(sign)
-
             try {
+                val key = EncodeUtils.base64Decode(sign)
                 val publicKeyModulus =
                     "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDosQIwMnO+mC9BUUIzDr0vPgRJ\n" +
                             "+KbURHLfWEW/eUpLFBSBTO6w95ukOs0TT3S6T6fsoYB7l1saFM69/jsFs+FWV4ST\n" +
@@ -102,7 +103,7 @@ class ResponseDecryptInterceptor : Interceptor {
                     returnStr = AESUtils.decrypt(body, String(aesKey))
                 }
             } catch (e: Exception) {
-                e.printStackTrace()
+                throw IOException("Failed to decrypt response", e)
             }
 
         }
