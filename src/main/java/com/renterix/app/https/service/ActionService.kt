@@ -81,6 +81,7 @@ class ActionService(mContext: Context, private val device: DeviceInfoResult?) : 
 
     private var isManualClose: Boolean = false
     private var onConnectListener: OnConnectListener? = null
+    private var closeNotifiedSocket: WebSocket? = null
 
     private fun sendData(msgId: Int, msgType: MessageProto.MessageType, messageDataArr: ByteArray, touchModel: TouchModel? = null) {
         //数据头
@@ -154,8 +155,8 @@ class ActionService(mContext: Context, private val device: DeviceInfoResult?) : 
 
     fun disconnect() {
         recordDebugLog(this, "initActionService", "disconnect action server")
-        actionSocket?.close(4000, "close action") //正常关闭
         isManualClose = true
+        actionSocket?.close(4000, "close action") //正常关闭
         isServiceConnect = false
     }
 
@@ -178,6 +179,8 @@ class ActionService(mContext: Context, private val device: DeviceInfoResult?) : 
         recordDebugLog(this, "initActionService", "action server onClosing-->(code:$code--reason:$reason)")
         LogUtil.e(TAG, "onClosing code:$code reason:$reason")
         //正常关闭返回结果：onClosing code:4000 reason:close action
+        if (webSocket == actionSocket) connectError()
+        closeNotifiedSocket = webSocket
         onConnectListener?.apply {
             onClose(code, reason)
         }
@@ -187,7 +190,7 @@ class ActionService(mContext: Context, private val device: DeviceInfoResult?) : 
         recordDebugLog(this, "initActionService", "action server onClosed-->(code:$code--reason:$reason)")
         LogUtil.e(TAG, "onClosed code:$code reason:$reason")
         //正常关闭返回结果：onClosed code:4000 reason:close action
-        onConnectListener?.apply {
+        if (closeNotifiedSocket !== webSocket) onConnectListener?.apply {
             onClose(code, reason)
         }
     }
@@ -327,7 +330,7 @@ class ActionService(mContext: Context, private val device: DeviceInfoResult?) : 
     private fun sendGestureStart() {
         if (isTouch) {
             val eventStart = JSONObject()
-            eventStart.put("seq", getNextSeq())
+            eventStart.put("seq", seq)
             LogUtil.e(TAG, "eventStart=$eventStart")
             LogUtil.e("CheckTouch", "sendGestureStart----->input.gestureStart $eventStart")
             gestureStartTime = System.currentTimeMillis()
@@ -351,7 +354,7 @@ class ActionService(mContext: Context, private val device: DeviceInfoResult?) : 
             }
             TouchModel().apply {
                 this.touchType = MessageProto.TouchType.TOUCH_DOWN.number
-                this.seq = getNextSeq()
+                this.seq = touch.seq
                 this.setX(touchX, touchY)
                 this.pressure = 0.5f
                 this.info = "sendFirstDownEvent"
@@ -375,7 +378,7 @@ class ActionService(mContext: Context, private val device: DeviceInfoResult?) : 
             }
             val touchModel = TouchModel().apply {
                 this.touchType = MessageProto.TouchType.TOUCH_DOWN.number
-                this.seq = getNextSeq()
+                this.seq = touch.seq
                 this.contact = 1
                 this.setX(pointer.realX, pointer.realY)
                 this.pressure = 0.5f
@@ -400,7 +403,7 @@ class ActionService(mContext: Context, private val device: DeviceInfoResult?) : 
             }
             val touchModel = TouchModel().apply {
                 this.touchType = MessageProto.TouchType.TOUCH_MOV.number
-                this.seq = getNextSeq()
+                this.seq = touch.seq
                 this.contact = 0
                 this.setX(pointer.realX, pointer.realY)
                 this.pressure = 0.5f
@@ -425,7 +428,7 @@ class ActionService(mContext: Context, private val device: DeviceInfoResult?) : 
             }
             val touchModel = TouchModel().apply {
                 this.touchType = MessageProto.TouchType.TOUCH_MOV.number
-                this.seq = getNextSeq()
+                this.seq = touch.seq
                 this.contact = 1
                 this.setX(pointer.realX, pointer.realY)
                 this.pressure = 0.5f
@@ -446,7 +449,7 @@ class ActionService(mContext: Context, private val device: DeviceInfoResult?) : 
             }
             val touchModel = TouchModel().apply {
                 this.touchType = MessageProto.TouchType.TOUCH_UP.number
-                this.seq = getNextSeq()
+                this.seq = touch.seq
                 this.contact = 0
                 this.info = "sendFirstUpEvent"
             }
@@ -465,7 +468,7 @@ class ActionService(mContext: Context, private val device: DeviceInfoResult?) : 
             }
             val touchModel = TouchModel().apply {
                 this.touchType = MessageProto.TouchType.TOUCH_UP.number
-                this.seq = getNextSeq()
+                this.seq = touch.seq
                 this.contact = 1
                 this.info = "sendSecondUpEvent"
             }
@@ -477,7 +480,7 @@ class ActionService(mContext: Context, private val device: DeviceInfoResult?) : 
     fun sendGestureStop() {
         if (isTouch) {
             val eventStop = JSONObject()
-            eventStop.put("seq", getNextSeq())
+            eventStop.put("seq", seq)
             LogUtil.e("CheckTouch", "sendGestureStop----->input.gestureStop $eventStop")
             recordDebugLog(this, "initTouchService", "touch server gesture-->(${gestureStartInfo}" +
                 "--input.gestureStop $eventStop)--time:${System.currentTimeMillis() - gestureStartTime}ms")
