@@ -35,6 +35,7 @@ class AudioService(
     WebSocketListener() {
 
     private var audioSocket: WebSocket? = null
+    @Volatile
     private var isManualClose = false
     private var connectTime: Long = 0
 
@@ -57,7 +58,8 @@ class AudioService(
 
     fun release(){
         recordDebugLog("initAudioService","release audio server")
-        // cancel drops the socket without a close handshake and does not set isManualClose.
+        // cancel drops the socket without a close handshake, so isManualClose is set first.
+        isManualClose = true
         audioSocket?.cancel()
     }
     /**
@@ -78,10 +80,10 @@ class AudioService(
     //    关闭音频
     private fun closeAudio() {
         audioSocket?.send("off")
+        // Set before close so the onFailure that may follow is not reported as a device exception.
+        isManualClose = true
         // 4000 is in the 4000–4999 range RFC 6455 leaves for private application use.
         audioSocket?.close(4000, "close audio")
-        // Set after close so the onFailure that may follow is not reported as a device exception.
-        isManualClose = true
     }
 
     // open connect audio
