@@ -96,6 +96,7 @@ class ControlService(mContext: Context, private val device: DeviceInfoResult?) :
     private var isServiceConnect = false
     private var isDeviceOnline = false
     private var controlSocket: WebSocket? = null
+    private var closeNotifiedSocket: WebSocket? = null
 
     /**
      * 给控制服务添加控制服务器的IP和端口号
@@ -190,8 +191,8 @@ class ControlService(mContext: Context, private val device: DeviceInfoResult?) :
      */
     fun disconnect() {
         recordDebugLog(this, "initControlService", "disconnect control server")
-        controlSocket?.close(4000, "close control")
         isManualClose = true
+        controlSocket?.close(4000, "close control")
         controlSocket = null
         isServiceConnect = false
     }
@@ -381,6 +382,8 @@ class ControlService(mContext: Context, private val device: DeviceInfoResult?) :
                 "--reason:$reason" +
                 ")")
         LogUtil.e(TAG, "onClosing code:$code reason:$reason")
+        if (webSocket == controlSocket) connectError()
+        closeNotifiedSocket = webSocket
         mHandle.post {
             onConnectListener?.onClose(code, reason)
         }
@@ -392,6 +395,11 @@ class ControlService(mContext: Context, private val device: DeviceInfoResult?) :
                 "--reason:$reason" +
                 ")")
         LogUtil.e(TAG, "onClosed code:$code reason:$reason")
+        if (webSocket == controlSocket) connectError()
+        if (closeNotifiedSocket === webSocket) {
+            closeNotifiedSocket = null
+            return
+        }
         mHandle.post {
             onConnectListener?.onClose(code, reason)
         }
@@ -585,7 +593,7 @@ class ControlService(mContext: Context, private val device: DeviceInfoResult?) :
     }
 
     private fun isCommandResultStatus(result: MessageProto.CommandResultMessage) {
-        isDeviceOnline = !(!result.success && result.errorCode == 100113)
+        if (!result.success && result.errorCode == DEVICE_OFFLINE) isDeviceOnline = false
     }
 
     fun setOnConnectListener(onConnectListener: OnConnectListener?) {
