@@ -161,6 +161,7 @@ class FileUploadService : Service() {
         return super.onStartCommand(intent, flags, startId)
     }
 
+    @Synchronized
     private fun checkAddUploadTask(list: List<TransferLocalFileInfo>) {
         LogUtil.e(TAG,"list.size="+list.size)
         for ( item in list){
@@ -179,6 +180,7 @@ class FileUploadService : Service() {
         LogUtil.e(TAG,"tagList.size="+tagList.size)
     }
 
+    @Synchronized
     internal fun removeTask(info: TransferLocalFileInfo) {
         taskList.remove(info)
         getTaskTagList()
@@ -197,6 +199,7 @@ class FileUploadService : Service() {
         }
     }
 
+    @Synchronized
     internal fun startTask() {
         if (taskList.size > 0) {
             LogUtil.e(TAG,"upLoadFile")
@@ -328,6 +331,7 @@ class FileUploadService : Service() {
             // Any response, whatever its status code, ends the task and moves on to the next.
             override fun onResponse(call: Call, response: Response) {
                 LogUtil.e(TAG, "onResponse")
+                response.close()
 
                 removeTask(info)
                 startTask()
@@ -436,6 +440,7 @@ class FileUploadService : Service() {
     override fun onDestroy() {
         LogUtil.e(TAG,"onDestroy")
         super.onDestroy()
+        synchronized(this) { taskList.clear() }
         cancelCall()
     }
 
