@@ -48,6 +48,7 @@ class H264VideoService(mContext: Context, private val device: DeviceInfoResult?,
 
     private var onConnectListener: OnConnectListener? = null
     private var isManualClose = false
+    private var closingSocket: WebSocket? = null
 
     private var time1 = 0L
     private var connectTime = 0L
@@ -129,8 +130,8 @@ class H264VideoService(mContext: Context, private val device: DeviceInfoResult?,
 
     fun disconnect() {
         recordDebugLog(this, "initVideoService", "disconnect video server")
-        videoSocket?.close(4000, "close video")
         isManualClose = true
+        videoSocket?.close(4000, "close video")
         h264Decoder?.stop()
         writeFile?.close()
     }
@@ -147,6 +148,7 @@ class H264VideoService(mContext: Context, private val device: DeviceInfoResult?,
     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
         recordDebugLog(this, "initVideoService", "video server onClosing-->(code:$code--reason:$reason)")
         LogUtil.e(TAG, "onClosing code:$code reason:$reason")
+        closingSocket = webSocket
         mHandle.post {
             onConnectListener?.onClose(code, reason)
         }
@@ -155,6 +157,7 @@ class H264VideoService(mContext: Context, private val device: DeviceInfoResult?,
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         recordDebugLog(this, "initVideoService", "video server onClosed-->(code:$code--reason:$reason)")
         LogUtil.e(TAG, "onClosed code:$code reason:$reason")
+        if (closingSocket === webSocket) return
         mHandle.post {
             onConnectListener?.onClose(code, reason)
         }

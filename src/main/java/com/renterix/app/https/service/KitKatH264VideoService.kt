@@ -56,6 +56,7 @@ class KitKatH264VideoService(mContext: Context, private val device: DeviceInfoRe
             .build()
 
     private var isManualClose = false
+    private var closingSocket: WebSocket? = null
     private var dLastSendTime: Long = 0//上一次发送的时间
     private var connectTime: Long = 0
     private var time1: Long = 0
@@ -150,8 +151,8 @@ class KitKatH264VideoService(mContext: Context, private val device: DeviceInfoRe
      * */
     fun disconnect() {
         recordDebugLog(this,"initVideoService","disconnect video server")
-        videoSocket?.close(4000, "close video")
         isManualClose = true
+        videoSocket?.close(4000, "close video")
         h264Decoder?.stop()
         writeFile?.close()
     }
@@ -170,6 +171,7 @@ class KitKatH264VideoService(mContext: Context, private val device: DeviceInfoRe
     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
         recordDebugLog(this,"initVideoService","video server onClosing-->(code:$code--reason:$reason)")
         LogUtil.e(TAG, "onClosing code:$code reason:$reason")
+        closingSocket = webSocket
         mHandle.post {
             onConnectListener?.onClose(code, reason)
         }
@@ -178,6 +180,7 @@ class KitKatH264VideoService(mContext: Context, private val device: DeviceInfoRe
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         recordDebugLog(this,"initVideoService","video server onClosed-->(code:$code--reason:$reason)")
         LogUtil.e(TAG, "onClosed code:$code reason:$reason")
+        if (closingSocket === webSocket) return
         mHandle.post {
             onConnectListener?.onClose(code, reason)
         }
