@@ -40,6 +40,8 @@ class ScreenService(private val context: Context) : WebSocketListener() {
     private val mHandle = Handler(Looper.getMainLooper())
     private var screenNumber = 0
     private var holder: SurfaceHolder? = null
+    private var displayThread: Thread? = null
+    private var closingSocket: WebSocket? = null
 
     @Volatile
     private var isDisplay = false
@@ -77,7 +79,7 @@ class ScreenService(private val context: Context) : WebSocketListener() {
     }
 
     private fun displayScreen() {
-        thread {
+        displayThread = thread {
             while (isDisplay) {
                 try{
                     val screenData = screen_data_Queue.take()
@@ -86,14 +88,19 @@ class ScreenService(private val context: Context) : WebSocketListener() {
                             ByteArrayInputStream(screenData)
                         )
                         val canvas = holder!!.lockCanvas()
-                        if (canvas != null && bitmap != null) {
-                            canvas.drawBitmap(
-                                bitmap, null, Rect(
-                                    0, 0,
-                                    canvas.width, canvas.height
-                                ), null
-                            )
-                            holder!!.unlockCanvasAndPost(canvas)
+                        if (canvas != null) {
+                            try {
+                                if (bitmap != null) {
+                                    canvas.drawBitmap(
+                                        bitmap, null, Rect(
+                                            0, 0,
+                                            canvas.width, canvas.height
+                                        ), null
+                                    )
+                                }
+                            } finally {
+                                holder!!.unlockCanvasAndPost(canvas)
+                            }
                         }
                     }
                 }catch (e: Exception){
@@ -161,9 +168,11 @@ class ScreenService(private val context: Context) : WebSocketListener() {
     fun disconnect() {
         val recordLabel = "initScreenService"
         recordDebugLog(this, recordLabel, "disconnect screen server")
-        videoSocket?.close(4000, "close screen")
         isManualClose = true
+        videoSocket?.close(4000, "close screen")
         isDisplay = false
+        displayThread?.interrupt()
+        displayThread = null
     }
 
     override fun onOpen(webSocket: WebSocket, response: Response) {
@@ -182,6 +191,7 @@ class ScreenService(private val context: Context) : WebSocketListener() {
         val recordLabel = "initScreenService"
         recordDebugLog(this, recordLabel, "screen server onClosing-->(code:$code--reason:$reason)")
         LogUtil.e(TAG, "onClosing code:$code reason:$reason")
+        closingSocket = webSocket
 
         mHandle.post { onConnectListener?.onClose(code, reason) }
 
@@ -192,6 +202,7 @@ class ScreenService(private val context: Context) : WebSocketListener() {
         recordDebugLog(this, recordLabel, "screen server onClosed-->(code:$code--reason:$reason)")
 
         LogUtil.e(TAG, "onClosed code:$code reason:$reason")
+        if (closingSocket === webSocket) return
 
         mHandle.post { onConnectListener?.onClose(code, reason) }
 
