@@ -113,10 +113,10 @@ class TouchService(private val context: Context, private val devices: DeviceInfo
         recordDebugLog(this, "initTouchService", "stop touch server")
         closeClipboard()
         isTouch = false
-        // 4000 is in the application-defined close code range, 4000 to 4999.
-        touchSocket?.close(4000, "close touch")
         // onFailure reads this flag and skips error reporting when it is set.
         isManualClose = true
+        // 4000 is in the application-defined close code range, 4000 to 4999.
+        touchSocket?.close(4000, "close touch")
     }
 
     private fun closeClipboard() {
@@ -378,6 +378,7 @@ class TouchService(private val context: Context, private val devices: DeviceInfo
     fun release() {
         recordDebugLog(this, "initTouchService", "release touch server")
         // cancel drops queued messages at once instead of sending a close frame.
+        isManualClose = true
         touchSocket?.cancel()
     }
 

@@ -50,6 +50,7 @@ class VideoService(
      * Guards onStart so it fires once per start cycle; stop() and release() clear it.
      */
     private var isStartListener = false
+    private var closingSocket: WebSocket? = null
 
     companion object {
         private const val TAG = "VideoService"
@@ -89,6 +90,7 @@ class VideoService(
         recordDebugLog(this, "initVideoService", "release video server")
         writeFile?.close()
         // cancel() drops the socket without sending "off" or a close frame, unlike stop().
+        isManualClose = true
         videoSocket?.cancel()
         isStartListener = false
     }
@@ -96,8 +98,8 @@ class VideoService(
     private fun closeVideo() {
         // "off" is queued before the close frame so the server gets it first.
         videoSocket?.send("off")
-        videoSocket?.close(4000, "close video")
         isManualClose = true
+        videoSocket?.close(4000, "close video")
     }
 
     private fun openVideo() {
@@ -157,8 +159,7 @@ class VideoService(
             "video server onClosing-->(code:$code--reason:$reason)"
         )
         LogUtil.e(TAG, "onClosing code:$code reason:$reason")
-        // onClosing and onClosed both forward to onClose, so a listener may get two calls for one
-        // shutdown.
+        closingSocket = webSocket
         onConnectListener?.onClose(code, reason)
     }
 
@@ -169,6 +170,7 @@ class VideoService(
             "video server onClosed-->(code:$code--reason:$reason)"
         )
         LogUtil.e(TAG, "onClosed code:$code reason:$reason")
+        if (closingSocket === webSocket) return
         onConnectListener?.onClose(code, reason)
     }
 
