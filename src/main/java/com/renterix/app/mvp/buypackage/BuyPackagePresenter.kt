@@ -67,7 +67,7 @@ class BuyPackagePresenter: BasePresenter<BuyPackageView>(),
                 }
             },{ error ->
                 error.printStackTrace()
-                mvpView.getPayPackageFailed("当前网络异常")
+                mvpView.getProductListFailed("当前网络异常")
             })?.let { compositeDisposable?.add(it) }
     }
 
@@ -79,7 +79,8 @@ class BuyPackagePresenter: BasePresenter<BuyPackageView>(),
         getModel(BuyPackageModel::class.java)?.requestWeiXinPayInfo(
             httpRequest, token,
             selectProduct, "wxpay", userDevices
-        )?.subscribe({ response ->
+        )?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe({ response ->
             if (response.data != null) {
                 // The url field holds a JSON string that is parsed into the order. Success is
                 // judged only by data being non-null; code is not checked.
