@@ -85,8 +85,8 @@ class DeviceListView(private val homeFragment: HomeFragment) :
      * 检查用户设备
      */
     fun checkDevice() {
-        // The list is cleared before the request because success appends to it. A logged-out user
-        // gets a layout holding only the add entry.
+        // The list is cleared before the request so a failed load shows no old devices. A
+        // logged-out user gets a layout holding only the add entry.
         if ((getPresenter(DeviceListPresenter::class.java) as DeviceListMVP.Presenter).checkLogin()) {
             //已经登录，刷新用户设备列表
             userDevicesList.clear()
@@ -106,7 +106,8 @@ class DeviceListView(private val homeFragment: HomeFragment) :
             isRefreshIng = false
             ToastUtil.show("刷新成功")
         }
-        // Appends, so it relies on checkDevice having cleared the list first.
+        // Replaces the list, so each response draws only its own devices.
+        userDevicesList.clear()
         userDevicesList.addAll(deviceList)
         setHomeData()
     }
