@@ -169,8 +169,9 @@ class FileUploadModel: BaseModel(), FileUploadMvp.Model {
                 .build()
 
         // 发送PUT请求
-        val response = okHttpClient.newCall(putRequest).execute()
-        return response.code
+        return okHttpClient.newCall(putRequest).execute().use { response ->
+            response.code
+        }
     }
 
     @Throws(MalformedURLException::class)
