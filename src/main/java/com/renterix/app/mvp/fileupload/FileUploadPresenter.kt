@@ -9,6 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import java.io.IOException
 
 class FileUploadPresenter: BasePresenter<FileUploadView>(), FileUploadMvp.Presenter {
     private var compositeDisposable: CompositeDisposable? = null
@@ -41,10 +42,12 @@ class FileUploadPresenter: BasePresenter<FileUploadView>(), FileUploadMvp.Presen
                 mapList.forEach {
                     val localFileInfoResult = it.first
                     val fileByPath = FileUtils.getFileByPath(localFileInfoResult.filePath)
-                    getMvpModel().uploadFileToAliYun(
+                    val code = getMvpModel().uploadFileToAliYun(
                         it.second.fileUrl,
                         fileByPath
                     )
+                    // A status other than 2xx means the store did not take the file, so the batch fails.
+                    if (code !in 200..299) throw IOException("upload answered $code")
                 }
                 return@map mapList
             }.flatMap { mapList ->
@@ -53,6 +56,9 @@ class FileUploadPresenter: BasePresenter<FileUploadView>(), FileUploadMvp.Presen
                     val localFileInfoResult = it.first
                     val aliYunUploadBean = it.second
                     getMvpModel().requestUserFileOperate(localFileInfoResult, aliYunUploadBean)
+                }
+                if (map.isEmpty()) {
+                    return@flatMap Observable.just(arrayOf<Any>())
                 }
                 // Fires once, after every report call has emitted.
                 return@flatMap Observable.zip(map) { zipResult ->
