@@ -22,10 +22,8 @@ class ProgressRequestBodyUtil(body: RequestBody, listener: ProgressListener) : R
     }
 
     override fun writeTo(sink: BufferedSink) {
-        if (bufferedSink == null) {
-            // The wrapped sink is built on the first writeTo and reused on later calls.
-            bufferedSink = sink(sink).buffer()
-        }
+        // The wrapped sink is built afresh on each writeTo, so each write goes to the sink it was given.
+        bufferedSink = sink(sink).buffer()
         bufferedSink?.let { buffer ->
             requestBody.writeTo(buffer)
             buffer.flush()

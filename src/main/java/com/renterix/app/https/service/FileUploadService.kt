@@ -356,9 +356,8 @@ class FileUploadService : Service() {
 
         @Throws(IOException::class)
         override fun writeTo(sink: BufferedSink) {
-            if (bufferedSink == null) {
-                bufferedSink = this.sink(sink).buffer()
-            }
+            // Built afresh on each call, so each write goes to the sink it was given.
+            bufferedSink = this.sink(sink).buffer()
 
             requestBody.writeTo(bufferedSink!!)
             //必须调用flush，否则最后一部分数据可能不会被写入

@@ -24,10 +24,9 @@ class UploadFileRequestBody(private val requestBody: RequestBody, val emitter: E
 
     @Throws(IOException::class)
     override fun writeTo(sink: BufferedSink) {
-        // The wrapper is built on the first call only; later calls reuse it.
-        if (this.bufferedSink == null) {
-            this.bufferedSink = wrapSink(sink).buffer()
-        }
+        // The wrapper is built afresh on each call, so each write goes to the sink it was given.
+        progressInfo.current = 0L
+        this.bufferedSink = wrapSink(sink).buffer()
         requestBody.writeTo(this.bufferedSink!!)
         // Without the flush, buffered bytes would stay unsent and go uncounted.
         this.bufferedSink!!.flush()
