@@ -180,6 +180,7 @@ class PhoneViewPresenter() : BasePresenter<PhoneViewView>(), PhoneViewMvp.Presen
             touchModel.setMsgId(2)
             touchModel.setVersion(1)
             touchModel.setType(21)
+            touchModel.setContact(1)
             val touchBaseModel = BaseModel<Any>()
             touchBaseModel.setType(21)
             touchBaseModel.setData(touchModel)
@@ -354,6 +355,8 @@ class PhoneViewPresenter() : BasePresenter<PhoneViewView>(), PhoneViewMvp.Presen
     override fun onDestroy() {
         super.onDestroy()
         compositeDisposable?.clear()
-        wsManager.setWsListener(null)
+        if (this::wsManager.isInitialized) {
+            wsManager.setWsListener(null)
+        }
     }
 }
