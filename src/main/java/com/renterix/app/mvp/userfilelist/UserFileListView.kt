@@ -228,6 +228,7 @@ class UserFileListView(private val userFileListFragment: UserFileListFragment) :
         } else {
             binding?.recyclerView?.showEmpty()
         }
+        setButtonUIStatus2()
     }
 
     /**
