@@ -39,8 +39,8 @@ class QQTools private constructor(ctx: Context) {
   }
 
   /**
-   * Any exception from parsing the response or sending the server request is caught here and ends
-   * the login with no message shown.
+   * Any exception from parsing the response or sending the server request is caught here, logged,
+   * and ends the login with an error toast.
    */
   private val loginListener = object : IUiListener {
     override fun onComplete(response: Any?) {
@@ -57,6 +57,8 @@ class QQTools private constructor(ctx: Context) {
         param.openid = result.openid
         qqLogin(param)
       } catch (e: Exception) {
+        LogUtil.e(TAG, "onComplete error: " + e)
+        ToastUtil.show(ctx, "QQ登录错误")
       }
 
     }
