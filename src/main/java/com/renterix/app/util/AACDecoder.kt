@@ -75,7 +75,7 @@ class AACDecoder(private val context: Context) {
             setInteger(MediaFormat.KEY_CHANNEL_MASK, AudioFormat.CHANNEL_IN_STEREO)
             setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC)
 
-            val csd0 = ByteBuffer.wrap(byteArrayOf(0x11.toByte(), 0x90.toByte()))
+            val csd0 = ByteBuffer.wrap(byteArrayOf(0x12.toByte(), 0x10.toByte()))
             setByteBuffer("csd-0", csd0)
         }
     }
@@ -148,9 +148,12 @@ class AACDecoder(private val context: Context) {
                 try {
                     // reset() returns the codec to the uninitialized state.
                     codec.reset()
+                    asyncDecoder()
+                    codec.configure(format, null, null, 0)
+                    codec.start()
                 } catch (e2: Exception) {
                     e2.printStackTrace()
-                    LogUtil.e("AACError", "onError---->Exception=${e}")
+                    LogUtil.e("AACError", "onError---->Exception=${e2}")
                 }
             }
 
@@ -262,43 +265,45 @@ class AACDecoder(private val context: Context) {
         } else {
             frameData = bytes
         }
-        //音频协议解析
-        if (frameData.size < HEADER_SIZE) {
-            //包头不完整，放到lastFrame等待下一次去合成
-            lastFrame = frameData
-            return
+        while (true) {
+            //音频协议解析
+            if (frameData.size < HEADER_SIZE) {
+                //包头不完整，放到lastFrame等待下一次去合成
+                lastFrame = frameData
+                return
+            }
+            //获取开始flag
+            instance.subByteArray(frameData, 0, 4)
+            //获取结束flag
+            val endFlag = instance.subByteArray(frameData, 4, HEADER_SIZE)
+            // Bytes 4 to 7 hold the packet end offset, counted from the packet start.
+            val endPos = ByteOrderUtils.byteArrayToInt(endFlag)
+            // endPos is the offset where the packet ends, header included, so 8 to 4104 bytes are
+            // accepted. Anything else drops this data and the leftover so parsing restarts clean on
+            // the next call.
+            if (endPos < HEADER_SIZE || endPos > HEADER_SIZE + MAX_INPUT_SIZE) {
+                //包长度无效，丢弃当前数据
+                LogUtil.e(TAG, "invalid audio packet length: $endPos")
+                lastFrame = null
+                return
+            }
+            // Every whole packet in the data is taken in turn. Bytes past the last whole packet
+            // wait in lastFrame until the next call.
+            if (frameData.size > endPos) {
+                //多余的数据留到下一次拼接
+                lastFrame = instance.subByteArray(frameData, endPos, frameData.size)
+            } else if (frameData.size == endPos) {
+                //正好是一个完整的包
+                lastFrame = null
+            } else {
+                //包不完整，放到lastFrame等待下一次去合成
+                lastFrame = frameData
+                return
+            }
+            //截取音频数据部分，放到解码队列
+            putFrameData(instance.subByteArray(frameData, HEADER_SIZE, endPos))
+            frameData = lastFrame ?: return
         }
-        //获取开始flag
-        instance.subByteArray(frameData, 0, 4)
-        //获取结束flag
-        val endFlag = instance.subByteArray(frameData, 4, HEADER_SIZE)
-        // Bytes 4 to 7 hold the packet end offset, counted from the packet start.
-        val endPos = ByteOrderUtils.byteArrayToInt(endFlag)
-        // endPos is the offset where the packet ends, header included, so 8 to 4104 bytes are
-        // accepted. Anything else drops this data and the leftover so parsing restarts clean on
-        // the next call.
-        if (endPos < HEADER_SIZE || endPos > HEADER_SIZE + MAX_INPUT_SIZE) {
-            //包长度无效，丢弃当前数据
-            LogUtil.e(TAG, "invalid audio packet length: $endPos")
-            lastFrame = null
-            return
-        }
-        // Only one packet is taken per call. Any bytes past endPos wait in lastFrame until the
-        // next call, even if they already hold a whole packet.
-        if (frameData.size > endPos) {
-            //多余的数据留到下一次拼接
-            lastFrame = instance.subByteArray(frameData, endPos, frameData.size)
-        } else if (frameData.size == endPos) {
-            //正好是一个完整的包
-            lastFrame = null
-        } else {
-            //包不完整，放到lastFrame等待下一次去合成
-            lastFrame = frameData
-            return
-        }
-        //截取音频数据部分，放到解码队列
-        frameData = instance.subByteArray(frameData, HEADER_SIZE, endPos)
-        putFrameData(frameData)
     }
 
 
