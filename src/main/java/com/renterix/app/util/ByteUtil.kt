@@ -53,9 +53,11 @@ object ByteUtil {
         var i = dist.size
         val n = src.size
         if (i <= n) {
-            do {
+            i = 0
+            while (i < dist.size) {
                 dist[i] = src[i]
-            } while (i++ != n)
+                i++
+            }
         }
     }
 
