@@ -25,6 +25,7 @@ class DrawImgThread(private val pool: FramePool, private val holder: SurfaceHold
                 holder.unlockCanvasAndPost(canvas)
             } catch (e: InterruptedException) {
                 e.printStackTrace();
+                return
             }
         }
     }
