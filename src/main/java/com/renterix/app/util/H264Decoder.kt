@@ -31,6 +31,7 @@ class H264Decoder(private val context: Context) {
     private var videoDecoder: MediaCodec? = null
     private var isStart = false
     private var format: MediaFormat? = null
+    private var surfaceHolder: SurfaceHolder? = null
     private var no = 0 // 接收包
     private var Frame = 0 //解码帧
 
@@ -305,13 +306,16 @@ class H264Decoder(private val context: Context) {
                 LogUtil.e("H264Error", "onError=$e")
                 asyncDecoderErrorInfo = "onError--CodecException=$e"
                 try {
-                    // reset() returns the codec to the uninitialized state. It stays unusable
-                    // until start() configures and starts it again.
+                    // reset() returns the codec to the uninitialized state, so it is configured
+                    // and started again on the same surface.
                     mediaCodec.reset()
+                    asyncDecoder()
+                    mediaCodec.configure(format, surfaceHolder?.surface, null, 0)
+                    mediaCodec.start()
                 } catch (e2: Exception) {
                     e2.printStackTrace()
-                    LogUtil.e("H264Error", "onError---->Exception=$e")
-                    asyncDecoderErrorInfo = "onError--Exception=$e"
+                    LogUtil.e("H264Error", "onError---->Exception=$e2")
+                    asyncDecoderErrorInfo = "onError--Exception=$e2"
                 }
             }
 
@@ -372,6 +376,7 @@ class H264Decoder(private val context: Context) {
             configureFormat()
             asyncDecoder()
             videoDecoder!!.configure(format, surfaceHolder.surface, null, 0)
+            this.surfaceHolder = surfaceHolder
             videoDecoder!!.start()
             isStart = true
             Frame = 0
