@@ -30,6 +30,7 @@ class KitKatH264Decoder(private val context: Context) {
 
     private var videoDecoder: MediaCodec? = null
     private var isDecoder = false
+    private var decoderThread: Thread? = null
     private var format: MediaFormat? = null
     private var isStart = true
 
@@ -381,8 +382,8 @@ class KitKatH264Decoder(private val context: Context) {
                     codec.reset()
                 } catch (ex: Exception) {
                     ex.printStackTrace()
-                    LogUtil.e("H264Error", "onError---->Exception=$e")
-                    asyncDecoderErrorInfo = "onError--Exception=$e"
+                    LogUtil.e("H264Error", "onError---->Exception=$ex")
+                    asyncDecoderErrorInfo = "onError--Exception=$ex"
                 }
             }
 
@@ -415,7 +416,7 @@ class KitKatH264Decoder(private val context: Context) {
     private fun syncDecoder() {
         isDecoder = true
         // true starts the thread at once.
-        thread(true) {
+        decoderThread = thread(true) {
             while (isDecoder) {
                 try {
                     //检测并获取一帧数据
@@ -424,6 +425,7 @@ class KitKatH264Decoder(private val context: Context) {
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                     LogUtil.e("syncDecoder", "syncDecoder InterruptedException:e=$e")
+                    break
                 } catch (e: Exception) {
                     LogUtil.e("syncDecoder", "syncDecoder Exception:e=$e")
                 }
@@ -438,59 +440,66 @@ class KitKatH264Decoder(private val context: Context) {
     private fun decoderH264(videoFrame: VideoFrame) {
         try {
             videoDecoder?.let { decoder ->
-                //获取有效的input，outfeed
-                val inputBufIndex = decoder.dequeueInputBuffer(0)
-                LogUtil.e("syncDecoder", "inputBufIndex=$inputBufIndex")
-                if (inputBufIndex >= 0) {
-                    checkInputBufferAvailableNumber()
-                    val inputBuffer = decoder.inputBuffers[inputBufIndex]
-                    inputBuffer.clear()
-                    inputBuffer.put(videoFrame.data)
-                    decoder.queueInputBuffer(
-                        inputBufIndex,
-                        0,//offset
-                        videoFrame.data.size,
-                        System.currentTimeMillis(),
-                        0
-                    )
-                }
+                var queued = false
+                while (!queued && isDecoder && !Thread.currentThread().isInterrupted) {
+                    //获取有效的input，outfeed
+                    val inputBufIndex = decoder.dequeueInputBuffer(0)
+                    LogUtil.e("syncDecoder", "inputBufIndex=$inputBufIndex")
+                    if (inputBufIndex >= 0) {
+                        checkInputBufferAvailableNumber()
+                        val inputBuffer = decoder.inputBuffers[inputBufIndex]
+                        inputBuffer.clear()
+                        inputBuffer.put(videoFrame.data)
+                        decoder.queueInputBuffer(
+                            inputBufIndex,
+                            0,//offset
+                            videoFrame.data.size,
+                            System.currentTimeMillis(),
+                            0
+                        )
+                        queued = true
+                    }
 
-                //真正的渲染，并释放
-                val outputIndex = decoder.dequeueOutputBuffer(info, 0)
-                LogUtil.e("syncDecoder", "outputIndex1=$outputIndex")
-                if (outputIndex >= 0) {
-                    decoder.getOutputBuffers()[outputIndex]
-                    decoder.releaseOutputBuffer(outputIndex, true)
-                    countDecoderFrame()
-                    Frame++
-                    if (Frame == 1) {
-                        LogUtil.e("onIDRListener", "onIDRListener")
-                        recordDebugLog(this@KitKatH264Decoder,"KitKatH264Decoder","first IDR visible")
-                        onVideoDecoderListener?.onFirstIDR()
+                    //真正的渲染，并释放
+                    var outputIndex = decoder.dequeueOutputBuffer(info, 0)
+                    LogUtil.e("syncDecoder", "outputIndex1=$outputIndex")
+                    while (outputIndex != MediaCodec.INFO_TRY_AGAIN_LATER) {
+                        if (outputIndex >= 0) {
+                            decoder.getOutputBuffers()[outputIndex]
+                            decoder.releaseOutputBuffer(outputIndex, true)
+                            countDecoderFrame()
+                            Frame++
+                            if (Frame == 1) {
+                                LogUtil.e("onIDRListener", "onIDRListener")
+                                recordDebugLog(this@KitKatH264Decoder,"KitKatH264Decoder","first IDR visible")
+                                onVideoDecoderListener?.onFirstIDR()
+                            }
+                            /**
+                             * gxl情况分析 （每10秒计算一次）解码时检测
+                             */
+                            //与上一次解码输出的间隔
+                            var decoderInterval: Long = 0
+                            if (outputTime != 0L) {
+                                decoderInterval = System.currentTimeMillis() - outputTime
+                            }
+                            LogUtil.e("decoderInterval", "time=$decoderInterval")
+                            outputTime = System.currentTimeMillis()
+                            // The sync path feeds every output interval into the window; it does not use
+                            // the record queue, so no per-frame debug record is sent.
+                            decodeTimingDetection(decoderInterval)
+                        } else if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                            // Handled the same way as onOutputFormatChanged in the callback path.
+                            val format = decoder.getOutputFormat()
+                            val width = format.getInteger("width")
+                            val height = format.getInteger("height")
+                            LogUtil.e("onOutputFormatChanged", "width=$width----height=$height")
+                            //判断是否翻转
+                            val rotation = if (width > height) 90 else 0
+                            onVideoDecoderListener?.onDirectionChangeListener(rotation)
+                            recordDebugLog(this@KitKatH264Decoder,"KitKatH264Decoder","decoder callback onOutputFormatChanged-->(rotation:$rotation)")
+                        }
+                        outputIndex = decoder.dequeueOutputBuffer(info, 0)
                     }
-                    /**
-                     * gxl情况分析 （每10秒计算一次）解码时检测
-                     */
-                    //与上一次解码输出的间隔
-                    var decoderInterval: Long = 0
-                    if (outputTime != 0L) {
-                        decoderInterval = System.currentTimeMillis() - outputTime
-                    }
-                    LogUtil.e("decoderInterval", "time=$decoderInterval")
-                    outputTime = System.currentTimeMillis()
-                    // The sync path feeds every output interval into the window; it does not use
-                    // the record queue, so no per-frame debug record is sent.
-                    decodeTimingDetection(decoderInterval)
-                } else if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                    // Handled the same way as onOutputFormatChanged in the callback path.
-                    val format = decoder.getOutputFormat()
-                    val width = format.getInteger("width")
-                    val height = format.getInteger("height")
-                    LogUtil.e("onOutputFormatChanged", "width=$width----height=$height")
-                    //判断是否翻转
-                    val rotation = if (width > height) 90 else 0
-                    onVideoDecoderListener?.onDirectionChangeListener(rotation)
-                    recordDebugLog(this@KitKatH264Decoder,"KitKatH264Decoder","decoder callback onOutputFormatChanged-->(rotation:$rotation)")
                 }
             }
         } catch (e: IllegalStateException) {
@@ -552,6 +561,7 @@ class KitKatH264Decoder(private val context: Context) {
         isStart = false
         isWaitFirstIDRListener = false
         isDecoder = false
+        decoderThread?.interrupt()
         // Pending and matched frames are discarded so a restart does not decode frames from the
         // previous session.
         cleanData()
@@ -572,6 +582,8 @@ class KitKatH264Decoder(private val context: Context) {
         recordDebugLog(this,"KitKatH264Decoder","release decoder")
         LogUtil.e("KitKatH264Decoder", "release")
         isStart = false
+        isDecoder = false
+        decoderThread?.interrupt()
         isWaitFirstIDRListener = false
         try {
             videoDecoder?.let { decoder ->
