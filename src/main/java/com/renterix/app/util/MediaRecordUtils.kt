@@ -99,7 +99,8 @@ class MediaRecordUtils(private val context: Context) {
 
     /**
      * The display is released before the recorder stops, and listeners are cleared so stop()
-     * raises no callbacks. A throw at any step is logged and the remaining steps are skipped.
+     * raises no callbacks. A throw from the recorder's stop is logged and teardown continues; a
+     * throw at any other step is logged and the remaining steps are skipped.
      */
     fun stopRecord() {
         try {
@@ -111,7 +112,11 @@ class MediaRecordUtils(private val context: Context) {
                 mMediaRecorder!!.setOnErrorListener(null)
                 mMediaRecorder!!.setOnInfoListener(null)
                 mMediaRecorder!!.setPreviewDisplay(null)
-                mMediaRecorder!!.stop()
+                try {
+                    mMediaRecorder!!.stop()
+                } catch (e: RuntimeException) {
+                    LogUtil.e(TAG, Log.getStackTraceString(e))
+                }
                 mMediaRecorder!!.release()
                 mMediaRecorder = null
             }
