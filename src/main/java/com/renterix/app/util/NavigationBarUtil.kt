@@ -88,7 +88,7 @@ object NavigationBarUtil {
         val systemUiVisibility1 : Int
         // 判断版本，android 3.0 以上低于 4.4
         if (systemUiVisibility) {
-            systemUiVisibility1 = View.GONE
+            systemUiVisibility1 = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
             decorView.setSystemUiVisibility(systemUiVisibility1)
         } else if (Build.VERSION.SDK_INT >= 19) {
             // With SYSTEM_UI_FLAG_IMMERSIVE the bars stay hidden through touches and return only
