@@ -284,7 +284,7 @@ class CloudPhoneOperateView : FrameLayout, View.OnClickListener {
                 } else {
                     ScreenUtils.getScreenHeight() - marginTop - bottomMargin
                 }
-                marginTop1 = ((heightPixels - widthPixels1) / 2) + marginEnd
+                marginTop1 = ((heightPixels - widthPixels1) / 2) + marginTop
                 marginStart = ((widthPixels1 - heightPixels) / 2)
                 LogUtils.i("widthPixels2: $widthPixels1 heightPixels: $heightPixels  bottomMargin: $bottomMargin marginEnd: $marginEnd marginTop: $marginTop")
                 container.layoutParams = ConstraintLayout.LayoutParams(heightPixels, widthPixels1)
