@@ -147,6 +147,7 @@ class OperateDeviceView1 : FrameLayout {
 
     private fun displayOperateView(context: Context) {
         // Clears the previous inflation so repeated show() calls do not stack panels.
+        removePingView()
         removeAllViews()
         LogUtil.e( "displayOperateView", "displayOperateView")
         // The orientation is read once per show(). onConfigurationChanged dismisses instead of
