@@ -400,6 +400,10 @@ class OperateDeviceView2: FrameLayout {
         if (open) {
             return
         }
+        animFlag = true
+        animator.cancel()
+        removePingView()
+        removeSpeedView()
         setViewDirection()
         addViewToCurrentContainer()
         getDeviceBoxLayout()
