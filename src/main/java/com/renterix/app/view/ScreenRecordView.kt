@@ -64,6 +64,8 @@ class ScreenRecordView : LinearLayout {
 
     private fun countDown() {
         setViewTime()
+        timer?.cancel()
+        mHandler.removeCallbacksAndMessages(null)
         timer = Timer()
         // Ticks once a second; the update itself runs on the handler's thread
         val task: TimerTask = object : TimerTask() {
