@@ -140,7 +140,8 @@ class ConnectControlHelp: AppRTCClient.SignalingEvents, PeerConnectionClient.Pee
     }
 
     override fun onPeerConnectionError(description: String) {
-
+        LogUtils.i("onPeerConnectionError: $description")
+        disconnect()
     }
 
     override fun onDataChannelStateChange(state: String) {
