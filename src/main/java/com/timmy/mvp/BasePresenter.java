@@ -33,8 +33,7 @@ public class BasePresenter<V> {
             try {
                 model = cls.getDeclaredConstructor().newInstance();
             } catch (Exception e) {
-                e.printStackTrace();
-                return null;
+                throw new IllegalStateException("Cannot create model " + cls.getName(), e);
             }
             models.put(cls, model);
         }
