@@ -38,12 +38,18 @@ public class DataChannel {
     public enum State { CONNECTING, OPEN, CLOSING, CLOSED }
 
     private static volatile DataChannel lastCreated;
+    private final String label;
     private final List<Buffer> sent = new CopyOnWriteArrayList<>();
     private volatile State state = State.CONNECTING;
     private volatile Observer observer;
 
-    DataChannel() {
+    DataChannel(String label) {
+        this.label = label;
         lastCreated = this;
+    }
+
+    public String label() {
+        return label;
     }
 
     public void registerObserver(Observer observer) {

@@ -26,12 +26,32 @@ public class PeerConnection {
 
     public enum PeerConnectionState { NEW, CONNECTING, CONNECTED, DISCONNECTED, FAILED, CLOSED }
 
+    public enum SignalingState { STABLE, HAVE_LOCAL_OFFER, HAVE_LOCAL_PRANSWER, HAVE_REMOTE_OFFER, HAVE_REMOTE_PRANSWER, CLOSED }
+
+    public enum IceGatheringState { NEW, GATHERING, COMPLETE }
+
     public interface Observer {
+        void onSignalingChange(SignalingState newState);
+
         void onIceCandidate(IceCandidate candidate);
+
+        void onIceCandidatesRemoved(IceCandidate[] candidates);
 
         void onIceConnectionChange(IceConnectionState newState);
 
+        void onIceConnectionReceivingChange(boolean receiving);
+
+        void onIceGatheringChange(IceGatheringState newState);
+
         void onConnectionChange(PeerConnectionState newState);
+
+        void onAddStream(MediaStream stream);
+
+        void onRemoveStream(MediaStream stream);
+
+        void onDataChannel(DataChannel dataChannel);
+
+        void onRenegotiationNeeded();
 
         void onAddTrack(RtpReceiver receiver, MediaStream[] mediaStreams);
     }
@@ -119,7 +139,7 @@ public class PeerConnection {
     }
 
     public DataChannel createDataChannel(String label, DataChannel.Init init) {
-        DataChannel channel = new DataChannel();
+        DataChannel channel = new DataChannel(label);
         post(() -> {
             dataChannels.add(channel);
             localKinds[2] = true;

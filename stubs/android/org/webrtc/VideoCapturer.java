@@ -3,4 +3,9 @@ package org.webrtc;
 
 public interface VideoCapturer {
     void startCapture(int width, int height, int framerate);
+
+    /** Blocks until capture has stopped. */
+    void stopCapture() throws InterruptedException;
+
+    void dispose();
 }

@@ -234,6 +234,16 @@ public class PeerConnectionClient {
                 factory.dispose();
                 factory = null;
             }
+            if (videoCapturer != null) {
+                try {
+                    videoCapturer.stopCapture();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                videoCapturerStopped = true;
+                videoCapturer.dispose();
+                videoCapturer = null;
+            }
             remoteSinks = null;
             events.onPeerConnectionClosed();
         });
@@ -296,6 +306,43 @@ public class PeerConnectionClient {
         @Override
         public void onIceCandidate(final IceCandidate candidate) {
             executor.execute(() -> events.onIceCandidate(candidate));
+        }
+
+        @Override
+        public void onIceCandidatesRemoved(final IceCandidate[] candidates) {
+            executor.execute(() -> events.onIceCandidatesRemoved(candidates));
+        }
+
+        @Override
+        public void onSignalingChange(final PeerConnection.SignalingState newState) {
+            Log.d(TAG, "SignalingState: " + newState);
+        }
+
+        @Override
+        public void onIceConnectionReceivingChange(boolean receiving) {
+            Log.d(TAG, "IceConnectionReceiving changed to " + receiving);
+        }
+
+        @Override
+        public void onIceGatheringChange(final PeerConnection.IceGatheringState newState) {
+            Log.d(TAG, "IceGatheringState: " + newState);
+        }
+
+        @Override
+        public void onAddStream(final MediaStream stream) {
+        }
+
+        @Override
+        public void onRemoveStream(final MediaStream stream) {
+        }
+
+        @Override
+        public void onDataChannel(final DataChannel dc) {
+            Log.d(TAG, "New remote data channel: " + dc.label());
+        }
+
+        @Override
+        public void onRenegotiationNeeded() {
         }
 
         @Override
