@@ -383,7 +383,7 @@ public class VideoRoomClient2 implements AppRTCClient, WebSocketChannelEvents {
 
 
     private void setState(ConnectionState state) {
-        if (state != ConnectionState.ERROR) this.roomState = state;
+        this.roomState = state;
     }
 
     private String checkError(JSONObject json, String key, String defaultValue) {
