@@ -241,6 +241,36 @@ class ControlJobsTest {
         assertEquals(listOf(0.75, 0.25), listOf(land.getDouble("x"), land.getDouble("y")))
     }
 
+    /** Lifting the second of two fingers lifts contact 1, not the first finger's contact. */
+    @Test
+    fun secondFingerUp() {
+        login()
+        val r = AppTestSupport.seen(openFromCard().findViewById<View>(R.id.surfaceViewRenderer))
+        val t = SystemClock.uptimeMillis()
+        fun two(action: Int) = MotionEvent.obtain(t, t, action or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2,
+            arrayOf(MotionEvent.PointerProperties().apply { id = 0 }, MotionEvent.PointerProperties().apply { id = 1 }),
+            arrayOf(MotionEvent.PointerCoords(), MotionEvent.PointerCoords().apply { x = r.width / 2f; y = r.height / 2f }),
+            0, 0, 1f, 1f, 0, 0, 0, 0)
+        r.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        r.dispatchTouchEvent(two(MotionEvent.ACTION_POINTER_DOWN))
+        r.dispatchTouchEvent(two(MotionEvent.ACTION_POINTER_UP))
+        val up = sent().last().getJSONObject("data")
+        assertEquals(listOf(3, 1), listOf(up.getInt("touchType"), up.getInt("contact")))
+    }
+
+    /** Turned to landscape in professional mode, the screen starts right below the network bar. */
+    @Test
+    fun landscapeBelowNetworkBar() {
+        login()
+        val screen = openFromCard()
+        professionalMode(screen)
+        DataChannel.getLastCreated().receive(DataChannel.Buffer(ByteBuffer.wrap("""{"cmd":"rotation","body":{"rotationCode":90}}""".toByteArray()), false))
+        val f = screen.findViewById<View>(R.id.frame_layout)
+        val bar = screen.findViewById<View>(R.id.layout_net_work)
+        // rotated about its centre, the frame's top edge lies half the difference of its sides below its y
+        assertTrue(waitUntil { f.rotation == 90f && f.width > f.height && f.y + (f.height - f.width) / 2f == bar.height.toFloat() })
+    }
+
     /** A missing device, an empty clipboard and a second stored file are each refused with the app's toast. */
     @Test
     fun refusals() {

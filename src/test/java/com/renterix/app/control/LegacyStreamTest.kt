@@ -21,11 +21,13 @@ import com.renterix.app.control.ControlJobsTest.Companion.login
 import com.renterix.app.control.ControlJobsTest.Companion.token
 import com.renterix.app.https.HttpRequest
 import com.renterix.app.https.constants.UriConstants
+import com.renterix.app.https.service.ControlService
 import com.renterix.app.model.DeviceInfoResult
 import com.renterix.app.proto.MessageProto
 import com.renterix.app.util.SharedPreferencesUtil
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.WebSocket
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,24 +46,29 @@ import stubs.server.StubServer
 @RunWith(RobolectricTestRunner::class)
 class LegacyStreamTest {
     /** Signs in (the older screens read the session from jwt_key) and returns the device as the older device list gives it. */
-    private fun device(): DeviceInfoResult {
+    private fun device(): DeviceInfoResult = devices()[0]
+
+    /** As [device], with phones named [more] added after the first: the whole list, in order. */
+    private fun devices(vararg more: String): List<DeviceInfoResult> {
         login()
+        more.forEach { StubServer.addDevice(ControlJobsTest.PHONE, it, 30) }
         HttpRequest.instance = null // built on an earlier test's Application, it would send that one's jwt_key
         SharedPreferencesUtil.saveData(RuntimeEnvironment.getApplication(), "jwt_key", token)
         val req = Request.Builder().url(UriConstants.HOST + "/api/v1/user/devices").header("authorization", "Bearer $token").build()
         val list = JsonParser.parseString(OkHttpClient().newCall(req).execute().body!!.string()).asJsonObject.getAsJsonArray("result")
-        return Gson().fromJson(list[0], DeviceInfoResult::class.java)
+        return list.map { Gson().fromJson(it, DeviceInfoResult::class.java) }
     }
 
     private var frames = 0
 
     /** Opens [cls] with the device as its extra; the test's video decoder counts the non-empty frames it gets. */
-    private fun <T : Activity> start(cls: Class<T>): T {
+    private fun <T : Activity> start(cls: Class<T>, dev: DeviceInfoResult = device(), list: List<DeviceInfoResult>? = null): T {
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(1 shl 16, 1 shl 16) { input, output ->
             if (input.hasRemaining()) frames++
             output.put(input)
         })
-        val intent = Intent(RuntimeEnvironment.getApplication(), cls).putExtra(PhoneViewActivity.KEY_DEVICE, device())
+        val intent = Intent(RuntimeEnvironment.getApplication(), cls).putExtra(PhoneViewActivity.KEY_DEVICE, dev)
+        list?.let { intent.putExtra(PhoneViewActivity.KEY_DEVICE_LIST, ArrayList(it)) }
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
@@ -101,6 +108,21 @@ class LegacyStreamTest {
         assertTrue(waitUntil { a.isFinishing })
     }
 
+    /** The control connection ends with a normal close: a command is refused with "设备连接丢失", not sent into the closed socket. */
+    @Test
+    fun closedControlRefusesCommands() {
+        val a = start(PhoneViewActivity::class.java)
+        assertTrue(waitUntil { "MT_APP_COMMAND/CMD_PASTE_END" in paths("control") })
+        val control = PhoneViewActivity::class.java.getDeclaredField("controlServer").apply { isAccessible = true }.get(a)
+        val socket = ControlService::class.java.getDeclaredField("controlSocket").apply { isAccessible = true }
+        // The stand-in cannot close on its own; it answers this close, so the socket ends with a normal close handshake.
+        (socket.get(control) as WebSocket).close(1000, null)
+        waitUntil(3_000) { socket.get(control) == null }
+        AppTestSupport.tap(a.findViewById(R.id.deviceCleanBtn))
+        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "设备连接丢失" })
+        assertTrue("MT_APP_COMMAND/CMD_CLEAN" !in paths("control"))
+    }
+
     @Test
     fun l1_kitKatScreenStreams() {
         val a = start(KitKatPhoneViewActivity::class.java)
@@ -109,6 +131,41 @@ class LegacyStreamTest {
         assertTrue(waitUntil { a.findViewById<View>(R.id.loadView).visibility == View.GONE && frames > 0 })
         AppTestSupport.touch(a.findViewById(R.id.svScreenView), 360f, 320f)
         assertTrue(waitUntil { touches().any { it.touchType == MessageProto.TouchType.TOUCH_UP } })
+    }
+
+    /** Opened without a device, either screen shows the app's toast and closes. */
+    @Test
+    fun missingDeviceRefused() {
+        listOf(PhoneViewActivity::class.java, KitKatPhoneViewActivity::class.java).forEach {
+            val a = Robolectric.buildActivity(it).setup().get()
+            assertEquals(a.getString(R.string.get_device_param_fail_hint_text), ShadowToast.getTextOfLatestToast())
+            assertTrue(a.isFinishing)
+        }
+    }
+
+    /** A device listed without display info still opens and connects, on either screen. */
+    @Test
+    fun deviceWithoutDisplay() {
+        listOf(PhoneViewActivity::class.java, KitKatPhoneViewActivity::class.java).forEach {
+            val bare = Gson().toJsonTree(device()).asJsonObject.apply { remove("display") }
+            start(it, Gson().fromJson(bare, DeviceInfoResult::class.java))
+            assertTrue(waitUntil { listOf("control", "video", "action").all { "MT_APP_CONNECT_REQUEST" in paths(it) } })
+        }
+    }
+
+    /** Switching to another phone from the menu keeps the screen showing: the new phone's frames reach the decoder. */
+    @Test
+    fun switchDeviceKeepsStreaming() {
+        val list = devices("phoneB")
+        val a = start(PhoneViewActivity::class.java, list[0], list)
+        surface(a)
+        assertTrue(waitUntil { frames > 0 })
+        AppTestSupport.tap(a.findViewById(R.id.switchDeviceBtn))
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, a.getString(R.string.wd_device_code_hint, "phoneB"))
+        assertTrue(waitUntil { paths("video").count { it == "MT_APP_CONNECT_REQUEST" } == 2 })
+        frames = 0
+        assertTrue(waitUntil { frames > 0 })
     }
 
     @Test

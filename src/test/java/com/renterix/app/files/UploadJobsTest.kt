@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -117,6 +118,17 @@ class UploadJobsTest {
         val stored = up.supportFragmentManager.fragments.first { it is FileStoreFragment } as FileStoreFragment
         val rows = (stored.binding!!.recyclerView.getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView
         assertTrue(waitUntil { (rows.adapter as RecyclerArrayAdapter<*>).count == 2 })
+    }
+
+    @Test
+    fun closedGroupTitleShowsDownArrow() {
+        UserSession.login()
+        download("game.apk")
+        val (up, list) = openUpload()
+        tap(list, 1)          // open the Download group
+        tap(list, 0)          // open the installed group; the Download group closes
+        val arrow = row(list, list.adapter!!.itemCount - 1).findViewById<ImageView>(R.id.arrow)
+        assertEquals(up.getDrawable(R.drawable.common_icon_down)!!.constantState, arrow.drawable.constantState)
     }
 
     @Test

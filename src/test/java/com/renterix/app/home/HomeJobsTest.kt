@@ -137,6 +137,21 @@ class HomeJobsTest {
     }
 
     @Test
+    fun twoRefreshesInFlightDrawEachPhoneOnce() {
+        val main = card(StubServer.addDevice(phone, "phoneA", 3))
+        val first = chooseStyle(main, 1)
+        assertTrue(waitUntil { first.adapter!!.itemCount == 2 })
+        val asked = StubServer.log("http").count { it.path.endsWith("user_dev_list") }
+        main.click(R.id.layout_refresh)
+        main.click(R.id.layout_refresh)
+        assertTrue(waitUntil { StubServer.log("http").count { it.path.endsWith("user_dev_list") } == asked + 2 })
+        assertTrue(toastSays("刷新成功"))
+        waitUntil(1500) { false }
+        val grid = main.findViewById<ViewGroup>(R.id.layout_device).getChildAt(0) as RecyclerView
+        assertEquals(2, grid.adapter!!.itemCount)
+    }
+
+    @Test
     fun j2NewerVersionDownloadsThenAsksInstall() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val app = RuntimeEnvironment.getApplication() // Robolectric binds no service itself: hand it the downloader's

@@ -24,6 +24,11 @@ import com.renterix.app.util.SharedPreferencesUtil
 import com.renterix.app.weixin.WeChatTools
 import com.tencent.mm.sdk.modelpay.PayReq
 import com.tencent.mm.sdk.openapi.WXAPIFactory
+import io.reactivex.plugins.RxJavaPlugins
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
+import java.util.concurrent.atomic.AtomicInteger
 import com.jallero.cloudphone.wxapi.WXPayEntryActivity as AppPayEntry
 import com.renterix.app.wxapi.WXPayEntryActivity as OldPayEntry
 
@@ -47,6 +53,30 @@ class PurchaseJobsTest {
 
     @After
     fun unpaid() { WXAPIFactory.paidForTests = false }
+
+    private val realAnswers = HashMap<MockWebServer, Dispatcher>()
+
+    @After
+    fun realServer() { realAnswers.forEach { (s, d) -> s.dispatcher = d }; RxJavaPlugins.setErrorHandler(null) }
+
+    /** The next request whose path holds [part] gets [reply] instead, as a failing or older server would answer;
+     *  the count drops below 1 once it has. */
+    private fun answerOnce(part: String, reply: MockResponse): AtomicInteger {
+        @Suppress("UNCHECKED_CAST")
+        val servers = StubServer::class.java.getDeclaredField("servers").apply { isAccessible = true }.get(null) as List<MockWebServer>
+        val left = AtomicInteger(1)
+        for (s in servers) {
+            val real = realAnswers.getOrPut(s) { s.dispatcher }
+            s.dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) =
+                    if (part in request.path!! && left.getAndDecrement() > 0) reply else real.dispatch(request)
+            }
+        }
+        return left
+    }
+
+    private fun orderList(rec: BusinessRecordActivity) =
+        (rec.findViewById<EasyRecyclerView>(R.id.recyclerView).getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView
 
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -186,5 +216,35 @@ class PurchaseJobsTest {
         list.scrollToPosition(10)
         assertTrue(waitUntil { rows.count == 12 })
         assertTrue(StubServer.log("http").any { it.path.contains("order/list?pageNum=2") })
+    }
+
+    @Test
+    fun failedOrderPageIsAskedAgainWhenTheErrorRowIsTapped() {
+        UserSession.login()
+        repeat(12) { placeOrder("alipay") }
+        answerOnce("order/list?pageNum=2", MockResponse().setResponseCode(500))
+        val rec = started(BusinessRecordActivity::class.java) { BusinessRecordActivity.starter(it) }
+        val list = orderList(rec)
+        val rows = list.adapter as RecyclerArrayAdapter<*>
+        assertTrue(waitUntil { rows.count >= 10 })
+        list.scrollToPosition(10)
+        val error = rec.getString(R.string.unknown_error_text)
+        assertTrue(waitUntil { ((list.findViewHolderForAdapterPosition(10)?.itemView as? ViewGroup)?.getChildAt(0) as? TextView)?.text == error })
+        tap(list.findViewHolderForAdapterPosition(10)!!.itemView)
+        assertTrue(waitUntil { rows.count == 12 })
+    }
+
+    @Test
+    fun ordersReplyWithoutOrderListShowsNoOrders() {
+        UserSession.login()
+        val errors = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        val answered = answerOnce("order/list?pageNum=1", MockResponse().setHeader("Content-Type", "application/json")
+            .setBody("""{"code":200,"message":"success","result":{"total":0}}"""))
+        val rec = started(BusinessRecordActivity::class.java) { BusinessRecordActivity.starter(it) }
+        assertTrue(waitUntil { answered.get() < 1 })
+        waitUntil(1500) { errors.isNotEmpty() }
+        assertEquals(emptyList<Throwable>(), errors)
+        assertEquals(0, (orderList(rec).adapter as RecyclerArrayAdapter<*>).count)
     }
 }
