@@ -168,8 +168,9 @@ class HomeJobsTest {
         ShadowStatFs.registerStats(apkFile, 1000, 1000, 1000)
         AppTestSupport.tap(update.findViewById(R.id.card_view_update))
         assertTrue(settleUntil { update.findViewById<TextView>(R.id.text_progress).text == "100%" })
-        val install = generateSequence { shadowOf(app).nextStartedActivity }.first { it.type != null }
-        assertEquals("application/vnd.android.package-archive", install.type)
+        var install: Intent? = null // the label reaches 100% before the download's completion starts the installer
+        assertTrue(settleUntil { install = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.type != null }; install != null })
+        assertEquals("application/vnd.android.package-archive", install!!.type)
         assertArrayEquals(apk, apkFile.readBytes())
     }
 
