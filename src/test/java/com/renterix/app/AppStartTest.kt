@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J1: the app starts from its launcher and lands on MainActivity's Home tab. */
+/** The app starts from its launcher and lands on MainActivity's Home tab. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     init { AppTestSupport.fresh() }

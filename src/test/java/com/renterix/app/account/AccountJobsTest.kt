@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import java.time.Duration
 
-/** J5-J7, J9-J11: the account jobs from the Me tab, against the stand-in server. */
+/** The account screens from the Me tab, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     init { AppTestSupport.fresh() }
@@ -34,7 +34,7 @@ class AccountJobsTest {
     private val phone = "13800001111"
 
     @Test
-    fun j5PasswordLogin() {
+    fun passwordLogin() {
         StubServer.addUser(phone, "secret1")
         val login = loginScreen()
         type(login, R.id.phone_edit_text, phone)
@@ -49,7 +49,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j6SmsLoginWithCountdown() {
+    fun smsLoginWithCountdown() {
         val id = StubServer.addUser(phone, "secret1")
         val sms = open<VerifyCodeLoginActivity>(loginScreen().also { click(it, R.id.rightBtn) })
         type(sms, R.id.phone_edit_text, phone)
@@ -68,7 +68,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j7RegisterWithAgreement() {
+    fun registerWithAgreement() {
         val login = loginScreen()
         click(login, R.id.btnRegister)
         val reg = open<RegisterActivity>(login)
@@ -92,7 +92,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j9ForgottenPassword() {
+    fun forgottenPassword() {
         StubServer.addUser(phone, "secret1")
         val login = loginScreen()
         click(login, R.id.forgetPwd)
@@ -121,7 +121,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j10ProfileOnMeTab() {
+    fun profileOnMeTab() {
         val id = StubServer.addUser(phone, "secret1")
         val me = meTab(login(phone, "secret1"))
         assertTrue(AppTestSupport.waitUntil { text(me, R.id.tv_username) == "用户1111" })
@@ -132,7 +132,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j11LogoutFromMeAndSettings() {
+    fun logoutFromMeAndSettings() {
         StubServer.addUser(phone, "secret1")
         val main = meTab(login(phone, "secret1"))
         click(main, R.id.exit_login)

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
 
-/** J8, J12-J15: settings, about, contact and the in-app web pages. */
+/** Settings, about, contact and the in-app web pages. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
     init { AppTestSupport.fresh() }
@@ -39,7 +39,7 @@ class SettingsJobsTest {
     private fun webUrl(a: Activity) = a.findViewById<WebView>(R.id.webview).url
 
     @Test
-    fun j8AgreementAndPrivacyPages() {
+    fun agreementAndPrivacyPages() {
         val login = loginScreen().also { click(it, R.id.btnRegister) }
         val agree = open<RegisterActivity>(login).findViewById<TextView>(R.id.registerAgree1)
         val spans = (agree.text as Spanned).getSpans(0, agree.text.length, ClickableSpan::class.java)
@@ -54,7 +54,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun j12ChangePassword() {
+    fun changePassword() {
         StubServer.addUser(phone, "secret1")
         val s = settings(login(phone, "secret1"))
         click(s, R.id.change_password)
@@ -81,7 +81,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun j12ServerRefusesWrongOldPassword() {
+    fun serverRefusesWrongOldPassword() {
         StubServer.addUser(phone, "secret1")
         val s = settings(login(phone, "secret1"))
         click(s, R.id.change_password)
@@ -94,7 +94,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun j13AboutVersionAndCopyQq() {
+    fun aboutVersionAndCopyQq() {
         val about = open<AboutMeActivity>(settings(Robolectric.buildActivity(MainActivity::class.java).setup().get())
             .also { click(it, R.id.about_me) })
         assertEquals("当前版本v1.4.0", text(about, R.id.versionName))
@@ -107,7 +107,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun j14ContactUs() {
+    fun contactUs() {
         val main = meTab(Robolectric.buildActivity(MainActivity::class.java).setup().get())
         click(main, R.id.contactUsBtn)
         val contact = open<ContactUsActivity>(main)
@@ -117,7 +117,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun j15HelpPages() {
+    fun helpPages() {
         val main = meTab(Robolectric.buildActivity(MainActivity::class.java).setup().get())
         click(main, R.id.shareBtn)
         val help = open<HelpActivity>(main)

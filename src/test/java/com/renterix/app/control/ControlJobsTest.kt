@@ -41,7 +41,7 @@ import stubs.server.StubServer
 import java.nio.ByteBuffer
 import java.time.Duration
 
-/** J19-J22: open a cloud phone from its card and control it over the stand-in signalling, room and data channel. */
+/** Open a cloud phone from its card and control it over the stand-in signalling, room and data channel. */
 @RunWith(RobolectricTestRunner::class)
 class ControlJobsTest {
     companion object {
@@ -126,7 +126,7 @@ class ControlJobsTest {
     }
 
     @Test
-    fun j19_openControlAndExit() {
+    fun openControlAndExit() {
         login()
         val screen = openFromCard()
         assertEquals(listOf("handshake", "request_dev", "start_remote_control"), StubServer.log("signal").map { it.path }.take(3))
@@ -161,7 +161,7 @@ class ControlJobsTest {
     }
 
     @Test
-    fun j20_pasteClipboard() {
+    fun pasteClipboard() {
         login()
         val screen = openFromCard()
         professionalMode(screen)
@@ -171,7 +171,7 @@ class ControlJobsTest {
     }
 
     @Test
-    fun j21_installFromCloudStorageAndDelete() {
+    fun installFromCloudStorageAndDelete() {
         login()
         storeFile("game.apk")
         val screen = openFromCard()
@@ -204,7 +204,7 @@ class ControlJobsTest {
     }
 
     @Test
-    fun j22_switchToAnotherPhone() {
+    fun switchToAnotherPhone() {
         login()
         val other = StubServer.addDevice(PHONE, "phoneB", 30)
         val screen = openFromCard()

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 
-/** L1, L2: the older stream screens, started directly with a device, against the binary protobuf services. */
+/** The older stream screens, started directly with a device, against the binary protobuf services. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyStreamTest {
     /** Signs in (the older screens read the session from jwt_key) and returns the device as the older device list gives it. */
@@ -83,7 +83,7 @@ class LegacyStreamTest {
     private fun touches() = StubServer.log("action").mapNotNull { it.message as? MessageProto.TouchMessage }
 
     @Test
-    fun l1_phoneViewActivityStreamsAndControls() {
+    fun phoneViewActivityStreamsAndControls() {
         val a = start(PhoneViewActivity::class.java)
         assertTrue(waitUntil { listOf("control", "video", "action").all { "MT_APP_CONNECT_REQUEST" in paths(it) } })
         AppTestSupport.tap(a.findViewById(R.id.returnBtn))
@@ -124,7 +124,7 @@ class LegacyStreamTest {
     }
 
     @Test
-    fun l1_kitKatScreenStreams() {
+    fun kitKatScreenStreams() {
         val a = start(KitKatPhoneViewActivity::class.java)
         surface(a)
         assertTrue(waitUntil { listOf("control", "video", "action").all { "MT_APP_CONNECT_REQUEST" in paths(it) } })
@@ -169,7 +169,7 @@ class LegacyStreamTest {
     }
 
     @Test
-    fun l2_bugReportWithLogs() {
+    fun bugReportWithLogs() {
         val a = start(PhoneViewActivity::class.java)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         AppTestSupport.tap(a.findViewById(R.id.feedBackBtn))

@@ -93,7 +93,7 @@ class UploadJobsTest {
     }.single()
 
     @Test
-    fun j23_uploadInstalledAppAndDownloadedFileThenStoredTabListsThem() {
+    fun uploadInstalledAppAndDownloadedFileThenStoredTabListsThem() {
         UserSession.login()
         val apk = download("game.apk", text = "game bytes")
         val installed = File(app.filesDir, "tool.apk").apply { writeText("tool bytes") }
@@ -162,7 +162,7 @@ class UploadJobsTest {
     }
 
     @Test
-    fun l10_transferListShowsUploadQueueAndCompletedFiles() {
+    fun transferListShowsUploadQueueAndCompletedFiles() {
         AppTestSupport.fresh()
         StubServer.addUser(UserSession.PHONE, "secret1")
         val from = AccountJobsTest.login(UserSession.PHONE, "secret1") // signed in with phone and password

@@ -47,7 +47,7 @@ import stubs.server.StubServer
 import java.io.File
 import java.time.Duration
 
-/** J2, J3, J4, J17, J18, J24: the Home tab, its device cards and dialogs, against the stand-in server. */
+/** The Home tab, its device cards and dialogs, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     private val phone = "13800000012"
@@ -93,7 +93,7 @@ class HomeJobsTest {
 
 
     @Test
-    fun j3LoggedOutOffersLoginThenCardsAndRefresh() {
+    fun loggedOutOffersLoginThenCardsAndRefresh() {
         val guest = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(waitUntil { guest.text(R.id.clickBtn) == guest.getString(R.string.login_btn_text) })
         guest.click(R.id.clickBtn)
@@ -118,7 +118,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j4MenuSwitchesStyleAndKeepsIt() {
+    fun menuSwitchesStyleAndKeepsIt() {
         val main = card(StubServer.addDevice(phone, "phoneA", 3))
         var grid = chooseStyle(main, 1)
         assertEquals(3, (grid.layoutManager as GridLayoutManager).spanCount)
@@ -152,7 +152,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j2NewerVersionDownloadsThenAsksInstall() {
+    fun newerVersionDownloadsThenAsksInstall() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val app = RuntimeEnvironment.getApplication() // Robolectric binds no service itself: hand it the downloader's
         val svc = Robolectric.setupService(FileDownloadService.SeparateProcessService::class.java)
@@ -175,7 +175,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j18CardActionsReachServer() {
+    fun cardActionsReachServer() {
         val dev = StubServer.addDevice(phone, "phoneA", 3)
         val main = card(dev)
         main.click(R.id.copyBtn)
@@ -197,7 +197,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j17RedeemCodeAddsTime() {
+    fun redeemCodeAddsTime() {
         val dev = StubServer.addDevice(phone, "phoneA", 1)
         StubServer.addCode("CD-7", 7, null)
         val main = card(dev)
@@ -210,7 +210,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j24ActivateFromNoDevicePage() {
+    fun activateFromNoDevicePage() {
         StubServer.addCode("ACT-30", 30, null)
         val main = logIn()
         assertTrue(waitUntil { main.findViewById<View>(R.id.activeNewDevice)?.isShown == true })

@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
-/** L3, L9, L11, L12: the older screens and dialogs nothing in the app opens, from their own starters. */
+/** The older screens and dialogs nothing in the app opens, from their own starters. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyScreensTest {
     init { AppTestSupport.fresh() }
@@ -45,7 +45,7 @@ class LegacyScreensTest {
     private fun device(dev: String) = Gson().fromJson("""{"deviceId":"$dev","did":"$dev","deviceName":"phoneA"}""", DeviceInfoResult::class.java)
 
     @Test
-    fun l3BugRecordsByStatus() {
+    fun bugRecordsByStatus() {
         user()
         val main = meTab()
         val bug = """{"deviceId":"1","type":1,"qq":"10001","description":"画面卡住","version":"v1"}"""
@@ -62,7 +62,7 @@ class LegacyScreensTest {
     }
 
     @Test
-    fun l9EventsBrowseOpenAndComplete() {
+    fun eventsBrowseOpenAndComplete() {
         val id = StubServer.addUser(MeJobsTest.PHONE, "secret1")
         val main = meTab()
         StubServer.addMessage("event", "新活动", "送时长")
@@ -83,7 +83,7 @@ class LegacyScreensTest {
     }
 
     @Test
-    fun l11DevicePickerAndReminders() {
+    fun devicePickerAndReminders() {
         val dev = StubServer.addDevice(user(), "phoneA", 3)
         val main = meTab()
         var picked: String? = null
@@ -101,7 +101,7 @@ class LegacyScreensTest {
     }
 
     @Test
-    fun l11NoticeAndGetCodeDialogs() {
+    fun noticeAndGetCodeDialogs() {
         user()
         val main = meTab()
         GetActiveCodeDialog(main).show()
@@ -115,7 +115,7 @@ class LegacyScreensTest {
     }
 
     @Test
-    fun l12PeopleCentreGuideAndDeviceDialogs() {
+    fun peopleCentreGuideAndDeviceDialogs() {
         val dev = StubServer.addDevice(user(), "phoneA", 3)
         val main = meTab()
         PeopleCenterActivity.starter(main)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import java.time.Duration
 
-/** J25-J28 and L8: codes, coupons, messages, share and third-party login, from the Me tab where it reaches them. */
+/** Codes, coupons, messages, share and third-party login, from the Me tab where it reaches them. */
 @RunWith(RobolectricTestRunner::class)
 class MeJobsTest {
     /** Each test is a fresh app process: the app's singletons start empty. */
@@ -43,7 +43,7 @@ class MeJobsTest {
     @After fun wechatBack() { WXAPIFactory.wxAppInstalled = true }
 
     @Test
-    fun j25UseActivationCodeOnMyPhone() {
+    fun useActivationCodeOnMyPhone() {
         val dev = StubServer.addDevice(user(), "phoneA", 3)
         StubServer.addCode("CODE-7", 7, PHONE)
         val before = StubServer.device(dev)!!["valid_indate"]
@@ -63,7 +63,7 @@ class MeJobsTest {
     }
 
     @Test
-    fun j26CouponOpensBuying() {
+    fun couponOpensBuying() {
         val id = StubServer.addCoupon(user(), "满减券", 5, 10)
         val cards = open<CardTicketActivity>(meTab().also { click(it, R.id.cardCoupon) })
         val pager = cards.findViewById<ViewPager>(R.id.viewpager)
@@ -76,7 +76,7 @@ class MeJobsTest {
     }
 
     @Test
-    fun j27MessagesPagedTapMarksRead() {
+    fun messagesPagedTapMarksRead() {
         user()
         for (n in 1..12) StubServer.addMessage("system", "消息$n", "内容$n")
         val center = open<MessageCenterActivity>(meTab().also { click(it, R.id.messageCenter) })
@@ -93,7 +93,7 @@ class MeJobsTest {
     }
 
     @Test
-    fun j28ShareFromEventReachesServer() {
+    fun shareFromEventReachesServer() {
         user()
         val main = meTab()
         EventActivity.starter(Message(StubServer.addMessage("event", "活动", ""), "活动", "", "", "", "http://x/e", 0, "", "", null), main)
@@ -111,7 +111,7 @@ class MeJobsTest {
     }
 
     @Test
-    fun l8WeChatAndQqLogin() {
+    fun weChatAndQqLogin() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         WeChatTools.getInstance(login).login()
         val answer = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

@@ -117,7 +117,7 @@ class PurchaseJobsTest {
     }
 
     @Test
-    fun j16_renewWithWeChatIsNotPaidAndAlipayPlacesOrder() {
+    fun renewWithWeChatIsNotPaidAndAlipayPlacesOrder() {
         val dev = UserSession.login()
         val buy = openBuy()
         assertEquals("¥59.90", buy.binding.textViewProductPrice.text.toString())
@@ -159,7 +159,7 @@ class PurchaseJobsTest {
     }
 
     @Test
-    fun l4_qrPayShowsOrderFindsItUnpaidAndClosesOnLeaving() {
+    fun qrPayShowsOrderFindsItUnpaidAndClosesOnLeaving() {
         UserSession.login()
         val qr = started(WeChatQRPayActivity::class.java) { WeChatQRPayActivity.starter(it, "周卡", "176", null, null) }
         assertTrue(waitUntil { qr.findViewById<TextView>(R.id.packageOrderText).text.isNotEmpty() })
@@ -177,7 +177,7 @@ class PurchaseJobsTest {
     }
 
     @Test
-    fun l5_weChatCallbackAsksServerWhichSaysUnpaid() {
+    fun weChatCallbackAsksServerWhichSaysUnpaid() {
         UserSession.login()
         SharedPreferencesUtil.saveData(app, "order_id", placeOrder("wxpay"))
         WXAPIFactory.paidForTests = true
@@ -192,7 +192,7 @@ class PurchaseJobsTest {
     }
 
     @Test
-    fun l6_alipaySuccessIsCheckedWithServerWhichSaysUnpaid() {
+    fun alipaySuccessIsCheckedWithServerWhichSaysUnpaid() {
         UserSession.login()
         val buy = started(BuyPackageActivity::class.java) { BuyPackageActivity.starter(it) }
         val order = placeOrder("alipay")
@@ -206,7 +206,7 @@ class PurchaseJobsTest {
     }
 
     @Test
-    fun l7_ordersArePaged() {
+    fun ordersArePaged() {
         UserSession.login()
         repeat(12) { placeOrder("alipay") }
         val rec = started(BusinessRecordActivity::class.java) { BusinessRecordActivity.starter(it) }
