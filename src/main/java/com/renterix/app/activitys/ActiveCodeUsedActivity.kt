@@ -210,10 +210,10 @@ class ActiveCodeUsedActivity : BaseUIActivity() {
         super.initEvent()
         findViewById<Button>(R.id.deviceBtn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val emitter =
+                val activationCodeParam =
                     ActivationCodeParam()
-                emitter.code = activeCodeInfo.code
-                emitter.androidId = DeviceIdUtil.readDeviceId(this@ActiveCodeUsedActivity)
+                activationCodeParam.code = activeCodeInfo.code
+                activationCodeParam.androidId = DeviceIdUtil.readDeviceId(this@ActiveCodeUsedActivity)
                 // The button label is the only record of the chosen action. While it still reads
                 // the select-device text, only a hint is shown and no request is sent.
                 if (findViewById<Button>(R.id.deviceBtn).text == getString(R.string.wd_select_device)) {
@@ -227,10 +227,10 @@ class ActiveCodeUsedActivity : BaseUIActivity() {
                         )
                     ) {
                         // Only this branch puts deviceId on the request.
-                        emitter.deviceId = deviceId!!
-                        continueDevices(emitter)
+                        activationCodeParam.deviceId = deviceId!!
+                        continueDevices(activationCodeParam)
                     } else {
-                        activationDevices(emitter)
+                        activationDevices(activationCodeParam)
                     }
                 }
             }

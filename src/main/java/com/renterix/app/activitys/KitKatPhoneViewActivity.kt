@@ -226,8 +226,8 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
     private fun initCircleMenu() {
         dotView.startPing()
         CheckPingUtil.INSTANCE.startCheck()
-        dotView.setObtainPingListener { ping, realPing ->
-            CheckPingUtil.INSTANCE.isCheckPhonePing(ping, devices?.did, realPing)
+        dotView.setObtainPingListener { ping, host ->
+            CheckPingUtil.INSTANCE.isCheckPhonePing(ping, devices?.did, host)
             // judgePing is fed from every ping sample with a 40-second window.
             judgePing(ping, 40)
             LogUtil.e("initCircleMenu", "actionService.getOperateInterval()=${actionService.getOperateInterval()}")

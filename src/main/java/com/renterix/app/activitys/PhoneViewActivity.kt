@@ -281,10 +281,10 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
 
         CheckPingUtil.INSTANCE.startCheck()
 
-        dotView.setObtainPingListener { i, s ->
-            CheckPingUtil.INSTANCE.isCheckPhonePing(i, devices?.did, s)
+        dotView.setObtainPingListener { ping, host ->
+            CheckPingUtil.INSTANCE.isCheckPhonePing(ping, devices?.did, host)
             //清晰度自动切换监测功能
-            judgePing(i, 40)
+            judgePing(ping, 40)
             //操作超时自动停止连接，超时时长为5分钟
             LogUtil.e("initCircleMenu", "actionService.getOperateInterval()=${actionService.getOperateInterval()}")
             // getOperateInterval() is compared in seconds, so 5 * 60 = 300 s. The check only runs
@@ -374,11 +374,10 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
         recordDebugLog("initSurfaceView","init surfaceView")
     }
     // Only 90 gives landscape. Every other value, including 180 and 270, gives portrait.
-    fun changeScreen(isRotate: Int) {
-        phoneRotation = isRotate
-        val npmode = this.resources
-        LogUtil.e("changeScreen", "resources.configuration.orientation=${npmode.configuration.orientation}")
-        if (isRotate == 90) {
+    fun changeScreen(rotation: Int) {
+        phoneRotation = rotation
+        LogUtil.e("changeScreen", "resources.configuration.orientation=${resources.configuration.orientation}")
+        if (rotation == 90) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         } else {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

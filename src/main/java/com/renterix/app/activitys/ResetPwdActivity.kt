@@ -10,7 +10,7 @@ import com.renterix.app.mvp.resetpwd.ResetPwdView
 
 class ResetPwdActivity: BaseActivity(){
     lateinit var binding:ActivityResetPwdBinding
-    lateinit var mRetrievePwdView: ResetPwdView
+    lateinit var mResetPwdView: ResetPwdView
 
     override fun userViewBinding(): Boolean {
         return true
@@ -30,7 +30,7 @@ class ResetPwdActivity: BaseActivity(){
     override fun initView() {
         // addPresenter's return is cast back to ResetPwdView so init() runs on the same view after
         // its presenter is attached.
-        mRetrievePwdView = (ResetPwdView(this).addPresenter(ResetPwdPresenter()) as ResetPwdView).apply { init() }
+        mResetPwdView = (ResetPwdView(this).addPresenter(ResetPwdPresenter()) as ResetPwdView).apply { init() }
     }
 
     companion object {
