@@ -925,9 +925,9 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
         devices?.let {
             if(feedbackDialog == null){
                 feedbackDialog = FeedbackDialog(this, it, 2)
-                feedbackDialog?.setOnUploadLogStatus { sucMsg, bugId ->
+                feedbackDialog?.setOnUploadLogStatus { status, bugId ->
                     this@KitKatPhoneViewActivity.bugId = bugId
-                    showToast(this@KitKatPhoneViewActivity, getString(if (sucMsg == 0) R.string.log_upload_success_text else R.string.log_upload_fail_text))
+                    showToast(this@KitKatPhoneViewActivity, getString(if (status == 0) R.string.log_upload_success_text else R.string.log_upload_fail_text))
                     // The feedback dialog closes only when the upload returned a non-empty bug id.
                     // That id also enables the record upload hints below.
                     if(!this@KitKatPhoneViewActivity.bugId.isNullOrEmpty() && !isFinishing)

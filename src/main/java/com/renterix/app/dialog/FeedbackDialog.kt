@@ -193,8 +193,8 @@ class FeedbackDialog : Dialog {
                 uploadDeviceDialog = UploadDeviceLogDialog(context)
                 // Looks up onUploadLogStatus when the status arrives, so a listener set later
                 // still gets it.
-                uploadDeviceDialog!!.setOnUploadStatus { errorCode, msg ->
-                    onUploadLogStatus?.invoke(errorCode, msg)
+                uploadDeviceDialog!!.setOnUploadStatus { status, bugId ->
+                    onUploadLogStatus?.invoke(status, bugId)
                 }
             }
         }
@@ -203,9 +203,9 @@ class FeedbackDialog : Dialog {
         }
     }
 
-    private var onUploadLogStatus: ((errorCode: Int, msg: String) -> Unit)? = null
+    private var onUploadLogStatus: ((status: Int, bugId: String) -> Unit)? = null
 
-    fun setOnUploadLogStatus(listener: (errorCode: Int, msg: String) -> Unit) {
+    fun setOnUploadLogStatus(listener: (status: Int, bugId: String) -> Unit) {
         onUploadLogStatus = listener
     }
 
