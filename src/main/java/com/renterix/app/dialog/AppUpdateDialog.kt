@@ -17,7 +17,7 @@ import com.renterix.app.databinding.DialogUpdateBinding
 import com.renterix.app.model.AppUpdateInfo
 
 class AppUpdateDialog(context: Context,private val appUpdateInfo: AppUpdateInfo) : CenterPopupView(context) {
-    private lateinit var binging: DialogUpdateBinding
+    private lateinit var binding: DialogUpdateBinding
 
     private var currentStatus = 0
 
@@ -32,15 +32,15 @@ class AppUpdateDialog(context: Context,private val appUpdateInfo: AppUpdateInfo)
 
         FileDownloader.setup(context)
 
-        binging = DialogUpdateBinding.bind(contentView)
+        binding = DialogUpdateBinding.bind(contentView)
 
         val versionName = appUpdateInfo.name.replace("酷比克云手机","")
 
-        binging.textUpdateVersion.text = "版本:v$versionName"
+        binding.textUpdateVersion.text = "版本:v$versionName"
 
-        binging.textUpdateContent.text = appUpdateInfo.describe
+        binding.textUpdateContent.text = appUpdateInfo.describe
 
-        binging.cardViewUpdate.setOnClickListener {
+        binding.cardViewUpdate.setOnClickListener {
             when (currentStatus) {
                 DOWNLOAD_COMPLETED -> {
                     AppUtils.installApp(downloadPath)
@@ -93,8 +93,8 @@ class AppUpdateDialog(context: Context,private val appUpdateInfo: AppUpdateInfo)
         FileUtils.delete(downloadPath)
         FileDownloader.getImpl().create(appUpdateInfo.appUrl).setPath(downloadPath).setListener(object : FileDownloadListener() {
             override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-                binging.textProgress.visibility = View.VISIBLE
-                binging.textUpdateState.text = "正在下载"
+                binding.textProgress.visibility = View.VISIBLE
+                binding.textUpdateState.text = "正在下载"
                 currentStatus = DOWNLOAD_START
             }
 
@@ -106,26 +106,26 @@ class AppUpdateDialog(context: Context,private val appUpdateInfo: AppUpdateInfo)
                 if (totalBytes <= 0) return
                 val progress = (soFarBytes*1.0f/ totalBytes * 100).toInt()
                 LogUtils.i("progress: $progress")
-                binging.textProgress.text = "$progress%"
+                binding.textProgress.text = "$progress%"
             }
 
             override fun completed(task: BaseDownloadTask?) {
-                binging.textProgress.text = "下载完成"
-                binging.textUpdateState.text = "下载完成"
+                binding.textProgress.text = "下载完成"
+                binding.textUpdateState.text = "下载完成"
                 currentStatus = DOWNLOAD_COMPLETED
-                binging.textProgress.text = "100%"
+                binding.textProgress.text = "100%"
                 AppUtils.installApp(downloadPath)
             }
 
             override fun error(task: BaseDownloadTask?, e: Throwable?) {
-                binging.textProgress.text = "下载失败"
-                binging.textUpdateState.text = "重新下载"
+                binding.textProgress.text = "下载失败"
+                binding.textUpdateState.text = "重新下载"
                 currentStatus = DOWNLOAD_ERROR
             }
 
             override fun warn(task: BaseDownloadTask?) {
-                binging.textProgress.text = "下载失败"
-                binging.textUpdateState.text = "重新下载"
+                binding.textProgress.text = "下载失败"
+                binding.textUpdateState.text = "重新下载"
                 currentStatus = DOWNLOAD_WARN
             }
         }).start()

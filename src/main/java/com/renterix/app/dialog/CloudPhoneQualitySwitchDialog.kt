@@ -93,11 +93,11 @@ class CloudPhoneQualitySwitchDialog(
     /**
      * 检测图质状态
      */
-    private fun checkPictureQualityStatus(isRemoteStatus: Boolean = false) {
+    private fun checkPictureQualityStatus(isRemoveStatus: Boolean = false) {
         val list = PhoneViewConfig.QUALITY_LIST
         for (i in list) {
             if (((currentQuality.and(i.toInt())) != 0)) { //计算是否有该参数
-                if (isRemoteStatus) {
+                if (isRemoveStatus) {
                     setPictureQualityViewBg(
                         i.toInt(),
                         R.drawable.shape_professional_mode_default

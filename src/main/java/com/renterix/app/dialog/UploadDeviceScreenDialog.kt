@@ -230,21 +230,21 @@ class UploadDeviceScreenDialog(context: Context): Dialog(context) {
         uploadMp4File(bugId, recordFile)
     }
 
-    private fun uploadMp4File(bugId: String, logFile: File) {
+    private fun uploadMp4File(bugId: String, recordFile: File) {
         // The waiting text shows before any progress arrives.
         mHandle.sendEmptyMessage(4)
         val builder = MultipartBody.Builder()
-        val fileBody = logFile.asRequestBody(mediaType)
+        val fileBody = recordFile.asRequestBody(mediaType)
         // The part is named after the bug id, e.g. "42.mp4".
         val fileName = "$bugId.mp4"
-        val fileBody2 = builder.setType(MultipartBody.FORM)
+        val requestBody = builder.setType(MultipartBody.FORM)
             .addFormDataPart("type", "bugfeed")
             .addFormDataPart("user_video", fileName.trim(), fileBody)
             .build()
         LogUtil.e(TAG, "logServerUrl=${logServerUrl}")
         val request = Request.Builder()
             .url(logServerUrl)
-            .post(ProgressRequestBodyUtil(fileBody2, object : ProgressRequestBodyUtil.ProgressListener {
+            .post(ProgressRequestBodyUtil(requestBody, object : ProgressRequestBodyUtil.ProgressListener {
                 // Progress goes through mHandle, so the view changes on the Handler's thread.
                 override fun onProgress(
                     currentBytes: Long,

@@ -154,21 +154,21 @@ class CloudPhoneFragment : BaseFragment(), PhoneBoxFragment.FragmentStatesChange
             // Locks on the class object; every call still returns a new fragment with its own
             // arguments.
             synchronized(CloudPhoneFragment::class) {
-                val cloudPhoneFragmentVLC = CloudPhoneFragment()
+                val fragment = CloudPhoneFragment()
                 val args = Bundle()
                 args.putSerializable(KEY_DEVICE, device)
-                cloudPhoneFragmentVLC.arguments = args
-                return cloudPhoneFragmentVLC
+                fragment.arguments = args
+                return fragment
             }
         }
 
         fun getInstance(device: UserDevices): CloudPhoneFragment {
             synchronized(CloudPhoneFragment::class) {
-                val cloudPhoneFragmentVLC = CloudPhoneFragment()
+                val fragment = CloudPhoneFragment()
                 val args = Bundle()
                 args.putParcelable(KEY_DEVICE, device)
-                cloudPhoneFragmentVLC.arguments = args
-                return cloudPhoneFragmentVLC
+                fragment.arguments = args
+                return fragment
             }
         }
     }

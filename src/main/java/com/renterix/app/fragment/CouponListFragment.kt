@@ -52,10 +52,10 @@ class CouponListFragment : LazyLoadFragment(),CardTicketActivity.OnFilterTypeLis
     }
 
     private fun initRecyclerView() {
-        var orientationManager = LinearLayoutManager(context)
-        orientationManager.orientation = LinearLayoutManager.VERTICAL
+        var linearLayoutManager = LinearLayoutManager(context)
+        linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
 
-        recyclerView.layoutManager = orientationManager
+        recyclerView.layoutManager = linearLayoutManager
         recyclerView.setRefreshingColorResources(R.color.colorPrimary)
         recyclerView.isRefreshing = true
 

@@ -118,10 +118,10 @@ class SoftwareUploadFragment : LazyLoadFragment(), SwipeRefreshLayout.OnRefreshL
         btnUpload.setOnClickListener {
             uploadListener?.invoke(softwareAdapter.getSoftwareSelectList().toMutableList())
         }
-        softwareAdapter.setOnGroupTitleClickListener { dataSize, adapterPosition ->
-            if (adapterPosition == 1 && dataSize == 0) {
-                // The hint is shown only when the clicked group at position 1 reports no data and
-                // notInstalledList is also empty.
+        softwareAdapter.setOnGroupTitleClickListener { installedShown, notInstalledShown ->
+            if (notInstalledShown == 1 && installedShown == 0) {
+                // The hint is shown only when the not-installed group is open, the installed group
+                // is closed, and notInstalledList is empty.
                 if (notInstalledList!!.size == 0) {
                     hintText?.setVisibility(View.VISIBLE)
                 } else {

@@ -40,14 +40,14 @@ class UploadCompleteFragment : LazyLoadFragment() {
          * initView reads it back.
          */
         fun getInstance(uploadType: String): UploadCompleteFragment {
-            val staffFragment: UploadCompleteFragment
+            val fragment: UploadCompleteFragment
             synchronized(UploadCompleteFragment::class) {
-                staffFragment = UploadCompleteFragment()
+                fragment = UploadCompleteFragment()
                 val args = Bundle()
                 args.putString("uploadType",uploadType)
-                staffFragment.arguments = args
+                fragment.arguments = args
             }
-            return staffFragment
+            return fragment
         }
     }
 

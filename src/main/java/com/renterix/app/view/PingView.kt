@@ -53,8 +53,8 @@ class PingView : AppCompatTextView {
             // The context must resolve to a BaseActivity. Otherwise the cast throws, the exception
             // is caught, and mHandler stays null, so no result is shown and no repeat is
             // scheduled.
-            val activy = ContextUtil.context2Activity(context) as BaseActivity
-            mHandler = MyHandler(activy)
+            val activity = ContextUtil.context2Activity(context) as BaseActivity
+            mHandler = MyHandler(activity)
         }catch (e: Exception){
             e.printStackTrace()
         }
