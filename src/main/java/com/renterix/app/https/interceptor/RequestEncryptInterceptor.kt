@@ -225,13 +225,13 @@ class RequestEncryptInterceptor : Interceptor {
     }
 
     private fun encryptionPOST(clientData: String?): String {
-        var rpjo: EncryptionResult = if (clientData == null) {
+        var encryptionResult: EncryptionResult = if (clientData == null) {
             // 当clientData为null时，sign和body均为空
             EncryptionResult("", "")
         } else {
             encryptionData(clientData)
         }
-        return gson.toJson(rpjo).toString()
+        return gson.toJson(encryptionResult).toString()
     }
 
 

@@ -511,10 +511,10 @@ class ActionService(mContext: Context, private val device: DeviceInfoResult?) : 
             build()
         }
         sendData(msgId, MessageProto.MessageType.MT_TOUCH, keyCode.toByteArray())
-        val eventBack = JSONObject().apply {
+        val eventHome = JSONObject().apply {
             this.put("key", "home")
         }
-        recordDebugLog(this, "initActionService", "action server input.keyPress $eventBack")
+        recordDebugLog(this, "initActionService", "action server input.keyPress $eventHome")
         operateTime = System.currentTimeMillis()
     }
 
@@ -525,10 +525,10 @@ class ActionService(mContext: Context, private val device: DeviceInfoResult?) : 
             build()
         }
         sendData(msgId, MessageProto.MessageType.MT_TOUCH, keyCode.toByteArray())
-        val eventBack = JSONObject().apply {
+        val eventTask = JSONObject().apply {
             this.put("key", "app_switch")
         }
-        recordDebugLog(this, "initActionService", "action server input.keyPress $eventBack")
+        recordDebugLog(this, "initActionService", "action server input.keyPress $eventTask")
         operateTime = System.currentTimeMillis()
     }
 
@@ -541,10 +541,10 @@ class ActionService(mContext: Context, private val device: DeviceInfoResult?) : 
             build()
         }
         sendData(msgId, MessageProto.MessageType.MT_TOUCH, keyCode.toByteArray())
-        val eventBack = JSONObject().apply {
+        val eventVolumeUp = JSONObject().apply {
             this.put("key", "volume_up")
         }
-        recordDebugLog(this, "initActionService", "action server input.keyPress $eventBack")
+        recordDebugLog(this, "initActionService", "action server input.keyPress $eventVolumeUp")
         operateTime = System.currentTimeMillis()
     }
 
@@ -557,10 +557,10 @@ class ActionService(mContext: Context, private val device: DeviceInfoResult?) : 
             build()
         }
         sendData(msgId, MessageProto.MessageType.MT_TOUCH, keyCode.toByteArray())
-        val eventBack = JSONObject().apply {
+        val eventVolumeDown = JSONObject().apply {
             this.put("key", "volume_down")
         }
-        recordDebugLog(this, "initActionService", "action server input.keyPress $eventBack")
+        recordDebugLog(this, "initActionService", "action server input.keyPress $eventVolumeDown")
         operateTime = System.currentTimeMillis()
     }
 }

@@ -169,7 +169,7 @@ interface ApiService {
 
     //轮寻支付状态
     @GET("/api/v1/pay/queryorder")
-    fun checkOrderStatus(@Query("pay_channel") pay_channel:Int,@Query("plat") plat:Int,@Query("orderId") itemId:String?): Observable<BaseData<CheckOrderResult>>
+    fun checkOrderStatus(@Query("pay_channel") pay_channel:Int,@Query("plat") plat:Int,@Query("orderId") orderId:String?): Observable<BaseData<CheckOrderResult>>
 
     //支付宝支付
     @POST("/api/v1/pay/alipreparepay")
@@ -180,15 +180,15 @@ interface ApiService {
     fun getPayInfo(@Body payInfo: PayInfoParam): Observable<BaseData<WeiXinOrderResult>>
 
     @GET("/api/v1/pay/closeorder")
-    fun closeOrder(@Query("orderId") itemId: String?): Observable<BaseData<Any>>
+    fun closeOrder(@Query("orderId") orderId: String?): Observable<BaseData<Any>>
 
     //获取短信验证码
     @POST("/api/v1/cloud_phone/sms_send")
-    fun requestVerificationCode(@Body exceptionParam: SmsSendParam): Observable<BaseDataCloudPhone<VerificationCodeResult>>
+    fun requestVerificationCode(@Body smsSendParam: SmsSendParam): Observable<BaseDataCloudPhone<VerificationCodeResult>>
 
     // 校验短信验证码
     @POST("/api/v1/cloud_phone/check_sms_code")
-    fun requestChangePassword(@Body exceptionParam: ChangePasswordParam): Observable<BaseDataCloudPhone<Any>>
+    fun requestChangePassword(@Body changePasswordParam: ChangePasswordParam): Observable<BaseDataCloudPhone<Any>>
 
     /**
      * Status of a single device, looked up by deviceId.

@@ -206,13 +206,13 @@ class H264VideoService(mContext: Context, private val device: DeviceInfoResult?,
                     }
                 }
             } else if (messageHead.type == MessageProto.MessageType.MT_DEBUG_NETWORK_REQUEST) {
-                val time1 = System.currentTimeMillis()
+                val dReceiveTime = System.currentTimeMillis()
 
                 val debugNetworkMsg = MessageProto.DebugNetworkMessage.parseFrom(ByteUtil.subByteArray(bytes, 8 + hLen, bytes.size)).toBuilder()
                 val dSendTime = System.currentTimeMillis()
                 debugNetworkMsg.dLastSendTime = dLastSendTime
                 debugNetworkMsg.dSendTime = dSendTime
-                debugNetworkMsg.dReceiveTime = time1
+                debugNetworkMsg.dReceiveTime = dReceiveTime
                 debugNetworkMsg.serverIp = PhoneViewActivity.SERVER_IP
                 debugNetworkMsg.userIp = PhoneViewActivity.USER_IP
                 debugNetworkMsg.netType = PhoneViewActivity.USER_NETWORK

@@ -64,7 +64,7 @@ class HttpBaseTransformer<T, E>(
                     } }
         } else if (lifecycleProvider is RxFragment) {
             // 非Activity类型的LifecycleProvider
-            val lifecycleProviderActivity = lifecycleProvider as RxFragment
+            val lifecycleProviderFragment = lifecycleProvider as RxFragment
 
             val baseObservable = upstream.flatMap<T>({ this.flatResponse(it) })
                     .subscribeOn(Schedulers.io())
@@ -73,7 +73,7 @@ class HttpBaseTransformer<T, E>(
                     .observeOn(AndroidSchedulers.mainThread())
 
             // 绑定Lifecycle
-            observable = baseObservable.bindUntilEvent(lifecycleProviderActivity, FragmentEvent.DESTROY)
+            observable = baseObservable.bindUntilEvent(lifecycleProviderFragment, FragmentEvent.DESTROY)
                     // doOnSubscribe方法的作用是在subscribe之前被调用
                     .doOnSubscribe { if (httpSimpleSubscriber is ProgressSubscriber<*>) {
                         LogUtil.d(TAG, "doOnSubscribe")

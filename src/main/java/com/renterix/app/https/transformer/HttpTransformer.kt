@@ -61,7 +61,7 @@ class HttpTransformer<T, E>(
                     }
         } else if (lifecycleProvider is RxFragment) {
             // 非Activity类型的LifecycleProvider
-            val lifecycleProviderActivity = lifecycleProvider as RxFragment
+            val lifecycleProviderFragment = lifecycleProvider as RxFragment
 
             // Binding until DESTROY ends the stream with onComplete rather than an error when the
             // Fragment is destroyed.
@@ -72,7 +72,7 @@ class HttpTransformer<T, E>(
                     .observeOn(AndroidSchedulers.mainThread())
 
             // 绑定Lifecycle
-            observable = baseObservable.bindUntilEvent(lifecycleProviderActivity, FragmentEvent.DESTROY)
+            observable = baseObservable.bindUntilEvent(lifecycleProviderFragment, FragmentEvent.DESTROY)
                     // doOnSubscribe方法的作用是在subscribe之前被调用
                     .doOnSubscribe {
                         if (httpSimpleSubscriber is ProgressSubscriber<*>) {

@@ -71,8 +71,8 @@ class DeviceListPresenter : BasePresenter<DeviceListView>(), DeviceListMVP.Prese
 
     override fun getAppUpdateInfo() {
 
-        val modul = getModel(DeviceListModel::class.java)
-        val listener = modul?.requestAppUpdateInfo()?.subscribe(
+        val deviceListModel = getModel(DeviceListModel::class.java)
+        val listener = deviceListModel?.requestAppUpdateInfo()?.subscribe(
             { result: BaseDataCloudPhone<AppUpdateInfoResult> ->
                 if (result.code == 0) {
                     //成功

@@ -32,7 +32,7 @@ interface PhoneViewMvp {
     interface View {
         fun getHttpRequest(): HttpRequest
         fun connectWebRTC(address: String,roomId: Long)
-        fun sendDataByText(toByteArray: ByteArray,ordered: Boolean)
+        fun sendDataByText(data: ByteArray,ordered: Boolean)
         //获取UserDevice列表 成功
         fun getUserDevicesListSuccess(deviceList: ArrayList<UserDevices>)
         //获取UserDevice列表 失败

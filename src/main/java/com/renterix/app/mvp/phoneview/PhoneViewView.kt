@@ -303,9 +303,9 @@ class PhoneViewView(internal val phoneViewActivity1: PhoneViewActivity1) : BaseV
         return realPointer
     }
 
-    override fun sendDataByText(toByteArray: ByteArray, ordered: Boolean) {
+    override fun sendDataByText(data: ByteArray, ordered: Boolean) {
         // Every message goes out with ordered set to true, whatever the caller passes.
-        connectControlHelp.sendDataByText(toByteArray, true)
+        connectControlHelp.sendDataByText(data, true)
     }
 
     //横竖屏切换

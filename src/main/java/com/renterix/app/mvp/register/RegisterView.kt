@@ -107,9 +107,9 @@ class RegisterView(private var registerActivity: RegisterActivity) :
         binding.smsSendCodeEdit.setOnSendClickListener(object : SendButton.SendClickListener{
             override fun onSendVerificationCode() {
 
-                val retrofit = HttpRequest.getInstance(registerActivity, UriConstants.HOST_BUKAYUN)
+                val httpRequest = HttpRequest.getInstance(registerActivity, UriConstants.HOST_BUKAYUN)
                 (getPresenter(RegisterPresenter::class.java) as RegisterMVP.Presenter)
-                    .onSendVerificationCode(retrofit, onGetVerifyPhone())
+                    .onSendVerificationCode(httpRequest, onGetVerifyPhone())
             }
 
             override fun onGetVerifyPhone(): String {
@@ -130,9 +130,9 @@ class RegisterView(private var registerActivity: RegisterActivity) :
         val pwd = binding.pwdEditText.editText.text.toString().trim()
         val smsCode = binding.smsSendCodeEdit.editText.text.toString().trim()
 
-        val retrofit = HttpRequest.getInstance(registerActivity, UriConstants.HOST_BUKAYUN)
+        val httpRequest = HttpRequest.getInstance(registerActivity, UriConstants.HOST_BUKAYUN)
         (getPresenter(RegisterPresenter::class.java) as RegisterMVP.Presenter)
-            .register(retrofit, account, pwd, smsCode)
+            .register(httpRequest, account, pwd, smsCode)
     }
 
     override fun getVerificationCodeSuccess() {
