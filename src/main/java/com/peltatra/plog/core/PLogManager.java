@@ -40,6 +40,6 @@ interface PLogManager {
 
     void upload(UploadListener listener);
 
-    void uploadRecodeTimes(int startDays, int endDays, UploadRecordTimesListener listener, File targetFile);
+    void uploadRecodeTimes(int maxLines, int days, UploadRecordTimesListener listener, File targetFile);
 
 }

@@ -758,7 +758,7 @@ class H264Decoder(private val context: Context) {
          * ffcodecname. The comparison is case-sensitive.
          */
         fun isSupCodec(ffcodecname: String): Boolean {
-            var supportc = false
+            var found = false
             val numCodecs = MediaCodecList.getCodecCount()
             for (i in 0 until numCodecs) {
                 val codecInfo: MediaCodecInfo = MediaCodecList.getCodecInfoAt(i)
@@ -767,15 +767,15 @@ class H264Decoder(private val context: Context) {
                     LogUtil.e("isSupCodec", "types[j]=${types[j]}")
                     // The loops stop at the first match, since one supporting codec is enough.
                     if (types[j].equals(ffcodecname)) {
-                        supportc = true
+                        found = true
                         break
                     }
                 }
-                if (supportc) {
+                if (found) {
                     break
                 }
             }
-            return supportc
+            return found
         }
     }
 }

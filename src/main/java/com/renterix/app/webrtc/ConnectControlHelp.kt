@@ -176,10 +176,10 @@ class ConnectControlHelp: AppRTCClient.SignalingEvents, PeerConnectionClient.Pee
 
     private fun getDataChannelParameters(): DataChannelParameters {
         val negotiated = false
-        val id = -1
-        val priority = -1
+        val maxRetransmitTimeMs = -1
+        val maxRetransmits = -1
         return DataChannelParameters(
-            true, id, priority,
+            true, maxRetransmitTimeMs, maxRetransmits,
             "", negotiated, -1
         )
     }
