@@ -4,16 +4,17 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import com.drakeet.multitype.ViewDelegate
+import com.renterix.app.fragment.HomeFragment
 import com.renterix.app.util.getDp
 import com.renterix.app.view.HomeRecyclerViewItemEmptyView
 
-class HomeItemAddViewBinder(private val recyclerVIewSpanCount:Int, private val onClick:View.OnClickListener):ViewDelegate<HomeItemAddView, HomeRecyclerViewItemEmptyView>(){
+class HomeItemAddViewBinder(private val homeStyle:Int, private val onClick:View.OnClickListener):ViewDelegate<HomeItemAddView, HomeRecyclerViewItemEmptyView>(){
     override fun onCreateView(context: Context): HomeRecyclerViewItemEmptyView =
         HomeRecyclerViewItemEmptyView(context).apply {
-            // Width -1 is MATCH_PARENT; three columns get a 145dp tile and any other span count
+            // Width -1 is MATCH_PARENT; the 16-tile style gets a 145dp tile and any other style
             // gets 198.5dp.
             layoutParams =
-                if(recyclerVIewSpanCount==3)
+                if(homeStyle==HomeFragment.RECYCLERVIEW_STYLE_GRID_16)
                     FrameLayout.LayoutParams(-1,145.getDp())
                 else
                     FrameLayout.LayoutParams(-1,198.5.getDp())

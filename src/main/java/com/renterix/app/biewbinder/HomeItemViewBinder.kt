@@ -6,16 +6,17 @@ import android.widget.FrameLayout
 import com.drakeet.multitype.ViewDelegate
 import com.renterix.app.GlideApp
 import com.renterix.app.R
+import com.renterix.app.fragment.HomeFragment
 import com.renterix.app.model.UserDevices
 import com.renterix.app.util.getDp
 import com.renterix.app.view.HomeRecyclerViewItemView
 
 /**
  * One device tile of the home grid: the device's latest screen image, sized like the add tile of
- * HomeItemAddViewBinder for the same span count.
+ * HomeItemAddViewBinder for the same home style.
  */
 class HomeItemViewBinder(
-    private val recyclerVIewSpanCount: Int,
+    private val homeStyle: Int,
     private val listener: HomeItemViewBinderClickListener
 ) : ViewDelegate<UserDevices, HomeRecyclerViewItemView>() {
 
@@ -26,7 +27,7 @@ class HomeItemViewBinder(
     override fun onCreateView(context: Context): HomeRecyclerViewItemView =
         HomeRecyclerViewItemView(context).apply {
             layoutParams =
-                if (recyclerVIewSpanCount == 3)
+                if (homeStyle == HomeFragment.RECYCLERVIEW_STYLE_GRID_16)
                     FrameLayout.LayoutParams(-1, 145.getDp())
                 else
                     FrameLayout.LayoutParams(-1, 198.5.getDp())

@@ -41,7 +41,7 @@ class DeviceListView(private val homeFragment: HomeFragment) :
      * Read once at construction; changeHomeStyle keeps this field and the "homeStyle" preference
      * in step.
      */
-    private var currentHomeStyle = SPStaticUtils.getInt("homeStyle", 1)
+    private var currentHomeStyle = SPStaticUtils.getInt("homeStyle", HomeFragment.RECYCLERVIEW_STYLE_DEFAULT)
     private val deviceStatusListener: PhoneBoxFragment.DeviceStatusChangeListener
 
     init {
@@ -154,9 +154,9 @@ class DeviceListView(private val homeFragment: HomeFragment) :
     private fun setHomeData() {
         // Any other style value draws nothing and leaves the previous layout in place.
         when (currentHomeStyle) {
-            1 -> initViewPager()
+            HomeFragment.RECYCLERVIEW_STYLE_DEFAULT -> initViewPager()
 
-            2, 3 -> initRecyclerView(
+            HomeFragment.RECYCLERVIEW_STYLE_GRID_9, HomeFragment.RECYCLERVIEW_STYLE_GRID_16 -> initRecyclerView(
                 currentHomeStyle
             )
         }
@@ -208,10 +208,10 @@ class DeviceListView(private val homeFragment: HomeFragment) :
             overScrollMode = RecyclerView.OVER_SCROLL_NEVER
         }
         // Style 3 uses 4 columns and style 2 uses 3, each with its matching decoration.
-        if (type == 3) {
+        if (type == HomeFragment.RECYCLERVIEW_STYLE_GRID_16) {
             recyclerView.layoutManager = GridLayoutManager(homeFragment.requireContext(), 4)
             recyclerView.addItemDecoration(ItemDecorationGrid16())
-        } else if (type == 2) {
+        } else if (type == HomeFragment.RECYCLERVIEW_STYLE_GRID_9) {
             recyclerView.layoutManager = GridLayoutManager(homeFragment.requireContext(), 3)
             recyclerView.addItemDecoration(ItemDecorationGrid9())
         }
