@@ -34,22 +34,22 @@ class CloudPhoneProfessionalModeLandscapeDialog(
                 // The old highlight is cleared before currentQuality is overwritten, because
                 // afterwards the old button can no longer be found from it.
                 checkPictureQualityStatus()
-                currentQuality = 2
+                currentQuality = PhoneViewConfig.Picture_QUALITY_HD
                 checkPictureQualityStatus(false)
             }
             R.id.quality_fhd -> {
                 checkPictureQualityStatus()
-                currentQuality = 4
+                currentQuality = PhoneViewConfig.Picture_QUALITY_FHD
                 checkPictureQualityStatus(false)
             }
             R.id.quality_sd -> {
                 checkPictureQualityStatus()
-                currentQuality = 1
+                currentQuality = PhoneViewConfig.Picture_QUALITY_SD
                 checkPictureQualityStatus(false)
             }
             R.id.quality_auto -> {
                 checkPictureQualityStatus()
-                currentQuality = 8
+                currentQuality = PhoneViewConfig.Picture_QUALITY_AUTO
                 checkPictureQualityStatus(false)
             }
             // Dismisses first and then lets the listener leave the cloud phone.
@@ -109,16 +109,16 @@ class CloudPhoneProfessionalModeLandscapeDialog(
     private fun setPictureQualityViewBg(status: Int, resId: Int) {
         // Quality flags: 1 = SD, 2 = HD, 4 = FHD, 8 = auto
         when (status) {
-            1 -> {
+            PhoneViewConfig.Picture_QUALITY_SD -> {
                 binding.qualitySd.setBackgroundResource(resId)
             }
-            2 -> {
+            PhoneViewConfig.Picture_QUALITY_HD -> {
                 binding.qualityHd.setBackgroundResource(resId)
             }
-            4 -> {
+            PhoneViewConfig.Picture_QUALITY_FHD -> {
                 binding.qualityFhd.setBackgroundResource(resId)
             }
-            8 -> {
+            PhoneViewConfig.Picture_QUALITY_AUTO -> {
                 binding.qualityAuto.setBackgroundResource(resId)
             }
             else -> {}
@@ -195,7 +195,7 @@ class CloudPhoneProfessionalModeLandscapeDialog(
         // Starts at 8 (auto) when nothing is saved. The call below also re-saves the value and
         // fires qualitySwitch on every open, even without a user choice.
         currentQuality = MMKVUtils.defaultHolder().decodeInt(
-            PICTURE_QUALITY_ID, 8
+            PICTURE_QUALITY_ID, PhoneViewConfig.Picture_QUALITY_AUTO
         )
         checkPictureQualityStatus(false)
     }

@@ -52,7 +52,7 @@ class CloudPhoneQualitySwitchDialog(
         qualityAuto.setBackgroundResource(R.drawable.shape_professional_mode_default)
         // Defaults to 8 (auto) when unset. The call below re-saves it and notifies the listener on
         // every open.
-        currentQuality = MMKVUtils.defaultHolder().decodeInt("quality_id", 8)
+        currentQuality = MMKVUtils.defaultHolder().decodeInt("quality_id", PhoneViewConfig.Picture_QUALITY_AUTO)
         checkPictureQualityStatus(false)
     }
 
@@ -63,25 +63,25 @@ class CloudPhoneQualitySwitchDialog(
                 // the landscape dialog's parameter default. Clearing must come before
                 // currentQuality changes.
                 checkPictureQualityStatus(true)
-                currentQuality = 2
+                currentQuality = PhoneViewConfig.Picture_QUALITY_HD
                 checkPictureQualityStatus()
             }
 
             R.id.quality_fhd -> {
                 checkPictureQualityStatus(true)
-                currentQuality = 4
+                currentQuality = PhoneViewConfig.Picture_QUALITY_FHD
                 checkPictureQualityStatus()
             }
 
             R.id.quality_sd -> {
                 checkPictureQualityStatus(true)
-                currentQuality = 1
+                currentQuality = PhoneViewConfig.Picture_QUALITY_SD
                 checkPictureQualityStatus()
             }
 
             R.id.quality_auto -> {
                 checkPictureQualityStatus(true)
-                currentQuality = 8
+                currentQuality = PhoneViewConfig.Picture_QUALITY_AUTO
                 checkPictureQualityStatus()
             }
 
@@ -122,19 +122,19 @@ class CloudPhoneQualitySwitchDialog(
     private fun setPictureQualityViewBg(status: Int, resId: Int) {
         // Quality flags: 1 = SD, 2 = HD, 4 = FHD, 8 = auto
         when (status) {
-            1 -> {
+            PhoneViewConfig.Picture_QUALITY_SD -> {
                 qualitySd.setBackgroundResource(resId)
             }
 
-            2 -> {
+            PhoneViewConfig.Picture_QUALITY_HD -> {
                 qualityHd.setBackgroundResource(resId)
             }
 
-            4 -> {
+            PhoneViewConfig.Picture_QUALITY_FHD -> {
                 qualityFhd.setBackgroundResource(resId)
             }
 
-            8 -> {
+            PhoneViewConfig.Picture_QUALITY_AUTO -> {
                 qualityAuto.setBackgroundResource(resId)
             }
         }

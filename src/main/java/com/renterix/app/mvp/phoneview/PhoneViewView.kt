@@ -241,7 +241,7 @@ class PhoneViewView(internal val phoneViewActivity1: PhoneViewActivity1) : BaseV
         // setQuality.
         val mKv = MMKVUtils.defaultHolder()
         val showNavBar = mKv.decodeBool("nav_bar_state", false)
-        val quality = mKv.decodeInt("quality_id", 8)
+        val quality = mKv.decodeInt("quality_id", PhoneViewConfig.Picture_QUALITY_AUTO)
         ThreadUtils.getMainHandler().post {
             binding.loadView.visibility = View.GONE
             if (showNavBar)
@@ -535,13 +535,13 @@ class PhoneViewView(internal val phoneViewActivity1: PhoneViewActivity1) : BaseV
     internal fun setQuality(currentQuality: Int) {
         // Bits are tested in the order 1, 2, 4, 8 and the first match picks the label. The command
         // is sent even when no bit matches.
-        if (PhoneViewConfig.checkPictureQualityStatusEnable(currentQuality, 1)) {
+        if (PhoneViewConfig.checkPictureQualityStatusEnable(currentQuality, PhoneViewConfig.Picture_QUALITY_SD)) {
             mCloudPhoneOperateView.changeQualityText("画质切换(流畅)")
-        } else if (PhoneViewConfig.checkPictureQualityStatusEnable(currentQuality, 2)) {
+        } else if (PhoneViewConfig.checkPictureQualityStatusEnable(currentQuality, PhoneViewConfig.Picture_QUALITY_HD)) {
             mCloudPhoneOperateView.changeQualityText("画质切换(标准)")
-        } else if (PhoneViewConfig.checkPictureQualityStatusEnable(currentQuality, 4)) {
+        } else if (PhoneViewConfig.checkPictureQualityStatusEnable(currentQuality, PhoneViewConfig.Picture_QUALITY_FHD)) {
             mCloudPhoneOperateView.changeQualityText("画质切换(高清)")
-        } else if (PhoneViewConfig.checkPictureQualityStatusEnable(currentQuality, 8)) {
+        } else if (PhoneViewConfig.checkPictureQualityStatusEnable(currentQuality, PhoneViewConfig.Picture_QUALITY_AUTO)) {
             mCloudPhoneOperateView.changeQualityText("画质切换(自动)")
         }
         // Sends {"cmd":"change_picture_quality","body":{"quality":n}} over the data channel.
