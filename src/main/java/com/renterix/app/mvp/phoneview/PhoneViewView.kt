@@ -248,7 +248,7 @@ class PhoneViewView(internal val phoneViewActivity1: PhoneViewActivity1) : BaseV
                 // A second post runs addState only after the overlay is hidden and the quality
                 // label is set.
                 ThreadUtils.getMainHandler().post {
-                    mCloudPhoneOperateView.addState(4)
+                    mCloudPhoneOperateView.addState(CloudPhoneOperateView.STATUS_SHOW_NAV_BAR)
                 }
             setQuality(quality)
         }
@@ -448,7 +448,7 @@ class PhoneViewView(internal val phoneViewActivity1: PhoneViewActivity1) : BaseV
                 dropOutCloudPhone()
             }
             override fun switchProfessionalMode() {
-                mCloudPhoneOperateView.switchProfessionalMode(0x0055)
+                mCloudPhoneOperateView.switchProfessionalMode(CloudPhoneOperateView.STATUS_SHOW_ALL)
                 binding.floatingView.visibility = View.GONE
             }
 
@@ -480,9 +480,9 @@ class PhoneViewView(internal val phoneViewActivity1: PhoneViewActivity1) : BaseV
 
             override fun switchNavBar(state: Boolean) {
                 if (state) {
-                    mCloudPhoneOperateView.addState(4)
+                    mCloudPhoneOperateView.addState(CloudPhoneOperateView.STATUS_SHOW_NAV_BAR)
                 } else {
-                    mCloudPhoneOperateView.removeState(4)
+                    mCloudPhoneOperateView.removeState(CloudPhoneOperateView.STATUS_SHOW_NAV_BAR)
                 }
             }
 
