@@ -132,7 +132,7 @@ class BuyPackageActivity : BaseActivity() {
         when (resultCode == RESULT_OK) {
             true -> {
                 when (requestCode) {
-                    200 ->  {
+                    MyCouponActivity.REQUESTCODE ->  {
                         data?.let {
                             isCoupon = false
                             couponResult = data.getParcelableExtra(

@@ -551,7 +551,7 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
                 super.onConnectComplete(status, code)
                 // Code 100101 with a failed connect means the device is locked. The hint is shown
                 // and the activity closes.
-                if(!status && code == 100101){
+                if(!status && code == ControlService.DEVICE_LOCK){
                     if(!isFinishing){
                         loadBar.visibility = View.GONE
                         textHint.text = getString(R.string.wd_device_lock)
@@ -924,7 +924,7 @@ class KitKatPhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener,
     private fun showBugDialog() {
         devices?.let {
             if(feedbackDialog == null){
-                feedbackDialog = FeedbackDialog(this, it, 2)
+                feedbackDialog = FeedbackDialog(this, it, FeedbackDialog.TYPE_CLOUD_PHONE)
                 feedbackDialog?.setOnUploadLogStatus { status, bugId ->
                     this@KitKatPhoneViewActivity.bugId = bugId
                     showToast(this@KitKatPhoneViewActivity, getString(if (status == 0) R.string.log_upload_success_text else R.string.log_upload_fail_text))

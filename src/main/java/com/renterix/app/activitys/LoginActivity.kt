@@ -38,7 +38,7 @@ class LoginActivity : BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (resultCode) {
-            2000 -> {
+            RegisterActivity.resultCode -> {
                 val account = data?.getStringExtra(USER_ACCOUNT)
                 val pwd = data?.getStringExtra(USER_PWD)
 

@@ -637,7 +637,7 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
                 super.onConnectComplete(status, code)
                 // Code 100101 means the device is locked. The hint is shown and the activity
                 // finishes.
-                if(!status && code == 100101){
+                if(!status && code == ControlService.DEVICE_LOCK){
                     if(!isFinishing){
                         loadBar.visibility = View.GONE
                         findViewById<TextView>(R.id.textHint).setText(getString(R.string.wd_device_lock))
@@ -1019,7 +1019,7 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
             // The dialog is only built while devices is non-null. If it was never built, nothing
             // is shown.
             if (feedbackDialog == null) {
-                feedbackDialog = FeedbackDialog(this, it, 2).apply {
+                feedbackDialog = FeedbackDialog(this, it, FeedbackDialog.TYPE_CLOUD_PHONE).apply {
                     //上传日志完成监听
                     setOnUploadLogStatus(BugIdCallback(this@PhoneViewActivity))
                 }

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renterix.app.R
+import com.renterix.app.activitys.FileUploadActivity
 import com.renterix.app.model.LocalFileInfoResult
 import com.renterix.app.util.LogUtil
 import com.renterix.app.util.ToastUtil
@@ -76,7 +77,7 @@ class FileUploadListAdapter(private val context: Context, private var fileList: 
                 fileSelect?.onSelect(getFileSelectCount(), getFileSelectSize())
             }else {
                 // At most 3 files may be selected, each no larger than 10 GB
-                if (getFileSelectCount() >= 3 || fileList[position].fileSize > (10L * 1024 * 1024 * 1024)){
+                if (getFileSelectCount() >= FileUploadActivity.FileCountLimit || fileList[position].fileSize > FileUploadActivity.FileSizeLimit){
                     // Rejected when selecting a fourth file or one above 10,737,418,240 bytes; the
                     // 10L keeps that product in Long, beyond Int range.
                     ToastUtil.show(groupItem.getConvertView().context, groupItem.getConvertView().context.getString(R.string.file_upload_limit_hint))

@@ -12,6 +12,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renterix.app.R
+import com.renterix.app.activitys.FileUploadActivity
 import com.renterix.app.model.LocalFileInfoResult
 import com.renterix.app.util.LogUtil
 import com.renterix.app.util.ToastUtil
@@ -231,7 +232,7 @@ class SoftwareListAdapter(
                         softwareSelect?.onSelect(getSoftwareSelectCount(), getSoftwareSelectSize())
                     } else {
                         // 上传最多可选3个，单文件上传限制为10G
-                        if (getSoftwareSelectCount() < 3 && notInstalledList[current].fileSize <= 10L * 1024 * 1024 * 1024) {
+                        if (getSoftwareSelectCount() < FileUploadActivity.FileCountLimit && notInstalledList[current].fileSize <= FileUploadActivity.FileSizeLimit) {
                             checkBox.isSelected = true
                             notInstalledList[current].isSelect = true
                             softwareSelect?.onSelect(getSoftwareSelectCount(), getSoftwareSelectSize())
@@ -261,7 +262,7 @@ class SoftwareListAdapter(
                             softwareSelect?.onSelect(getSoftwareSelectCount(), getSoftwareSelectSize())
                         } else {
                             // 上传最多可选3个，单文件上传限制为10G
-                            if (getSoftwareSelectCount() < 3 && installedList[current].fileSize <= 10L * 1024 * 1024 * 1024) {
+                            if (getSoftwareSelectCount() < FileUploadActivity.FileCountLimit && installedList[current].fileSize <= FileUploadActivity.FileSizeLimit) {
                                 checkBox.isSelected = true
                                 installedList[current].isSelect = true
                                 softwareSelect?.onSelect(getSoftwareSelectCount(), getSoftwareSelectSize())
@@ -291,7 +292,7 @@ class SoftwareListAdapter(
                             softwareSelect?.onSelect(getSoftwareSelectCount(), getSoftwareSelectSize())
                         } else {
                             // 上传最多可选3个，单文件上传限制为10G
-                            if (getSoftwareSelectCount() < 3 && notInstalledList[current].fileSize <= 10L * 1024 * 1024 * 1024) {
+                            if (getSoftwareSelectCount() < FileUploadActivity.FileCountLimit && notInstalledList[current].fileSize <= FileUploadActivity.FileSizeLimit) {
                                 checkBox.isSelected = true
                                 notInstalledList[current].isSelect = true
                                 softwareSelect?.onSelect(getSoftwareSelectCount(), getSoftwareSelectSize())

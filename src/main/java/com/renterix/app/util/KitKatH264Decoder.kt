@@ -72,7 +72,7 @@ class KitKatH264Decoder(private val context: Context) {
      * room.
      */
     private val videoSize = 30
-    private val video_data_Queue = LinkedBlockingQueue<VideoFrame>(30)
+    private val video_data_Queue = LinkedBlockingQueue<VideoFrame>(videoSize)
     private val record_video_data_Queue = LinkedBlockingQueue<VideoFrame>(dealSize)
 
     //判断首个I帧的标记
@@ -696,7 +696,7 @@ class KitKatH264Decoder(private val context: Context) {
         if (System.currentTimeMillis() - countReceiverTiming >= 1000) {
             try {
                 receiverFrameList.add(receiverFrameNumber)
-                if (receiverFrameList.size >= 10) {
+                if (receiverFrameList.size >= timingTime) {
                     val ping = (context.applicationContext as MyApplication).getPingValue()
                     recordDebugLog(this,"KitKatH264Decoder","receive 10s-->(receiveFrameList:$receiverFrameList)--ping:$ping")
 
@@ -737,7 +737,7 @@ class KitKatH264Decoder(private val context: Context) {
         if (System.currentTimeMillis() - countDecoderTiming >= 1000) {
             try {
                 decoderFrameList.add(decoderFrameNumber)
-                if (decoderFrameList.size >= 10) {
+                if (decoderFrameList.size >= timingTime) {
                     recordDebugLog(this,"KitKatH264Decoder","decoder 10s-->(decoderFrameList:$decoderFrameList)")
                     decoderFrameList.clear()
                 }

@@ -155,7 +155,7 @@ class RegisterView(private var registerActivity: RegisterActivity) :
         // The caller receives result code 2000 with trimmed "user_account" and "user_pwd" extras.
         // The fields are read again here, so they carry whatever the fields hold when the success
         // arrives.
-        registerActivity.setResult(2000, userIntent)
+        registerActivity.setResult(RegisterActivity.resultCode, userIntent)
         registerActivity.finish()
     }
 
