@@ -74,7 +74,7 @@ class MyApplication : MultiDexApplication() {
     private fun initUMeng() {
         // 友盟初始化
         //参数一， 全局上下文
-        UMConfigure.init(this, 1, null)
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null)
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
         UMConfigure.setLogEnabled(false)
     }

@@ -16,6 +16,7 @@ import android.view.View
 import android.view.View.OnLongClickListener
 import android.view.WindowManager
 import android.widget.TextView
+import android.widget.Toast
 import com.blankj.utilcode.util.LogUtils
 import com.renterix.app.R
 import com.renterix.app.dialog.FeedbackDialog
@@ -256,11 +257,11 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
                             isJudgeRed = true
                             settingClarity(3)//对网络进行自动卡顿修复
                             val text = getString(R.string.network_bed_auto_hint_text)
-                            showToast(this@PhoneViewActivity, text,1)
+                            showToast(this@PhoneViewActivity, text,Toast.LENGTH_LONG)
                             devices?.did?.let { did -> ExceptionAnalysisUtils.commitNetPingException(this, did, time, 0.6f) }
                         } else {
                             val text = getString(R.string.network_bed_try_connect_hint_text)
-                            showToast(this@PhoneViewActivity, text,1)
+                            showToast(this@PhoneViewActivity, text,Toast.LENGTH_LONG)
                         }
                     }
                 }
@@ -1065,7 +1066,7 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
         LogUtil.e(TAG,"requestCode=$requestCode---->resultCode=$resultCode")
         if (requestCode == REQUEST_SCREEN_RECORD) {
             if (resultCode == Activity.RESULT_OK) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (data != null) {
                         // getMediaProjection needs the exact resultCode and data returned by the
                         // consent screen.

@@ -15,9 +15,9 @@ class HomeItemAddViewBinder(private val homeStyle:Int, private val onClick:View.
             // gets 198.5dp.
             layoutParams =
                 if(homeStyle==HomeFragment.RECYCLERVIEW_STYLE_GRID_16)
-                    FrameLayout.LayoutParams(-1,145.getDp())
+                    FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,145.getDp())
                 else
-                    FrameLayout.LayoutParams(-1,198.5.getDp())
+                    FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,198.5.getDp())
 
         }
 

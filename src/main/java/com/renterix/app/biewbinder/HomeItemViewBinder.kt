@@ -28,9 +28,9 @@ class HomeItemViewBinder(
         HomeRecyclerViewItemView(context).apply {
             layoutParams =
                 if (homeStyle == HomeFragment.RECYCLERVIEW_STYLE_GRID_16)
-                    FrameLayout.LayoutParams(-1, 145.getDp())
+                    FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 145.getDp())
                 else
-                    FrameLayout.LayoutParams(-1, 198.5.getDp())
+                    FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 198.5.getDp())
         }
 
     override fun onBindView(view: HomeRecyclerViewItemView, item: UserDevices) {

@@ -168,7 +168,7 @@ class MediaRecordUtils(private val context: Context) {
             // 设置视频编码方式
             mMediaRecorder?.setVideoEncoder(MediaRecorder.VideoEncoder.DEFAULT)
             mMediaRecorder?.setOnInfoListener { p0, what, p2 ->
-                if (what == 800) {
+                if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
                     LogUtil.e(
                         TAG,
                         "what=$what---->extra=$p2---->MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED"

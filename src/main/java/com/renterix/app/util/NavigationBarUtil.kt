@@ -60,7 +60,7 @@ object NavigationBarUtil {
         val heightPixels = metrics.heightPixels
         val realMetrics = DisplayMetrics()
         val version = Build.VERSION.SDK_INT
-        if (version >= 17) {
+        if (version >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(realMetrics)
         } else {
             try {
@@ -84,13 +84,13 @@ object NavigationBarUtil {
         val decorView = window.decorView
         // API 12 to 18 take the first branch, 19 and up the immersive flags; below 12 nothing
         // changes.
-        val systemUiVisibility = 12 <= Build.VERSION.SDK_INT && 18 >= Build.VERSION.SDK_INT
+        val systemUiVisibility = Build.VERSION_CODES.HONEYCOMB_MR1 <= Build.VERSION.SDK_INT && Build.VERSION_CODES.JELLY_BEAN_MR2 >= Build.VERSION.SDK_INT
         val systemUiVisibility1 : Int
         // 判断版本，android 3.0 以上低于 4.4
         if (systemUiVisibility) {
             systemUiVisibility1 = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
             decorView.setSystemUiVisibility(systemUiVisibility1)
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // With SYSTEM_UI_FLAG_IMMERSIVE the bars stay hidden through touches and return only
             // on an edge swipe.
             systemUiVisibility1 = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE // 0x00000100 稳定的全屏

@@ -20,7 +20,7 @@ class HomeRecyclerViewItemView : FrameLayout {
         val defaultImage = ShapeableImageView(ContextThemeWrapper(context, R.style.roundedCornerStyle))
         defaultImage.scaleType = ImageView.ScaleType.FIT_XY
         // -1 is MATCH_PARENT in both directions, and FIT_XY stretches the image to fill it.
-        addView(defaultImage, LayoutParams(-1, -1))
+        addView(defaultImage, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         imageView = defaultImage
         setBackgroundResource(R.drawable.shape_home_device_item_bg)
     }

@@ -2,6 +2,7 @@ package com.renterix.app.view
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Configuration
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.renterix.app.util.LogUtil
@@ -55,7 +56,7 @@ class ScaleBoxView : FrameLayout {
         if (isNotch){
             // Orientation 1 is portrait, which pads the top; any other orientation pads the left
             // edge instead.
-            if (resources.configuration.orientation == 1){
+            if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT){
                 setPadding(0, statusHeight, 0,0)
             }else {
                 setPadding(statusHeight, 0, 0,0)

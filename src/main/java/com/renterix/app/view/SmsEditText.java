@@ -214,7 +214,7 @@ public class SmsEditText extends RelativeLayout {
                 // 129 is InputType.TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128):
                 // masked text input. The checkbox is shown only for this type, to toggle the
                 // masking.
-                getEditText().setInputType(129);
+                getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 mCheckBox.setVisibility(VISIBLE);
             }
             if ("code".equals(type)) {

@@ -1,5 +1,6 @@
 package com.renterix.app.mvp.phoneview
 
+import android.view.KeyEvent
 import com.blankj.utilcode.util.EncodeUtils
 import com.google.gson.Gson
 import com.neovisionaries.ws.client.WebSocket
@@ -245,7 +246,7 @@ class PhoneViewPresenter() : BasePresenter<PhoneViewView>(), PhoneViewMvp.Presen
     }
 
     override fun clickReturn() {
-        val keyModel = KeyModel(4)
+        val keyModel = KeyModel(KeyEvent.KEYCODE_BACK)
         val modelBaseModel = BaseModel<Any>()
         modelBaseModel.setType(22)
         modelBaseModel.setData(keyModel)
@@ -253,7 +254,7 @@ class PhoneViewPresenter() : BasePresenter<PhoneViewView>(), PhoneViewMvp.Presen
     }
 
     override fun onHome() {
-        val keyModel = KeyModel(3)
+        val keyModel = KeyModel(KeyEvent.KEYCODE_HOME)
         val modelBaseModel = BaseModel<Any>()
         modelBaseModel.setType(22)
         modelBaseModel.setData(keyModel)
@@ -261,7 +262,7 @@ class PhoneViewPresenter() : BasePresenter<PhoneViewView>(), PhoneViewMvp.Presen
     }
 
     override fun onTask() {
-        val keyModel = KeyModel(187)
+        val keyModel = KeyModel(KeyEvent.KEYCODE_APP_SWITCH)
         val modelBaseModel = BaseModel<Any>()
         modelBaseModel.setType(22)
         modelBaseModel.setData(keyModel)
