@@ -175,32 +175,30 @@ public class SmsEditText extends RelativeLayout {
 
     private void setAttribute(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.customEdit);
-        // The numeric indices are positions within R.styleable.customEdit, so they must follow
-        // that styleable's declaration order.
-        mClear = typedArray.getBoolean(0, true);
-        float paddingLeft = typedArray.getDimension(6, 0);
-        float paddingRight = typedArray.getDimension(7, 0);
+        mClear = typedArray.getBoolean(R.styleable.customEdit_sms_clear, true);
+        float paddingLeft = typedArray.getDimension(R.styleable.customEdit_sms_paddingLeft, 0);
+        float paddingRight = typedArray.getDimension(R.styleable.customEdit_sms_paddingRight, 0);
         mRootLayout.setPadding((int) paddingLeft, 0, (int) paddingRight, 0);
 
         //设置提示文本
-        String hint = typedArray.getString(2);
+        String hint = typedArray.getString(R.styleable.customEdit_sms_hint);
         if (!TextUtils.isEmpty(hint)) {
             getEditText().setHint(hint);
         }
 
         //设置最大长度
-        int maxLenght = typedArray.getInteger(5, -1);
-        if (maxLenght > 0) {
+        int maxLength = typedArray.getInteger(R.styleable.customEdit_sms_maxLength, -1);
+        if (maxLength > 0) {
             // This replaces any existing filters. The default of -1, or any value of 0 or less,
             // leaves the length unlimited.
-            getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLenght)});
+            getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         }
         //是否可编辑
-        boolean enable = typedArray.getBoolean(1, true);
+        boolean enable = typedArray.getBoolean(R.styleable.customEdit_sms_enable, true);
         // A disabled field never shows the clear button, because both watchers check isEnabled.
         mEditText.setEnabled(enable);
         //类型
-        String type = typedArray.getString(4);
+        String type = typedArray.getString(R.styleable.customEdit_sms_kind);
         // A type string not listed here leaves the input type as it is. Only a missing or empty
         // type falls back to plain text.
         if (!TextUtils.isEmpty(type)) {
@@ -226,7 +224,7 @@ public class SmsEditText extends RelativeLayout {
         }
 
 
-        boolean isDigit = typedArray.getBoolean(3, false);
+        boolean isDigit = typedArray.getBoolean(R.styleable.customEdit_sms_isDigit, false);
 
         if (isDigit) {
             // setKeyListener also sets the input type from the listener, so running it after the
