@@ -50,11 +50,10 @@ class ChangePwdActivity : BaseUIActivity() {
                 return@setOnClickListener
             }
 
-            val pwd2 = findViewById<SmsEditText>(R.id.pwd_edit_text).editText.text.toString()
             val confirm_pwd = findViewById<SmsEditText>(R.id.again_pwd_edit_text).editText.text.toString()
             // This is an exact comparison with no trimming: "abcdefgh" and "abcdefgh " count as
             // different.
-            if (pwd2 != confirm_pwd) {
+            if (pwd != confirm_pwd) {
                 ToastUtil.show(this@ChangePwdActivity, R.string.two_pwd_difference)
                 return@setOnClickListener
             }

@@ -450,12 +450,9 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
             draggable.recordCurrentPosition()
             //记录进入、退出时间
 
-            var duration = 0
-
             // The duration is in whole seconds and truncated. Example: 125,900 ms gives 125.
-            duration = ((System.currentTimeMillis() - enterTime) / 1000).toInt()
-            val deviceNo = devices?.did
-            configStatistic("quit", deviceNo, duration)
+            val duration = ((System.currentTimeMillis() - enterTime) / 1000).toInt()
+            configStatistic("quit", devices?.did, duration)
 
             //统计打开、关闭异常
             devices?.did?.let { BehaviorAnalysisUtils.commitCloseDevice(this, it, (System.currentTimeMillis() - enterTime) / 1000) }
@@ -739,8 +736,7 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
                 }
             }
         }
-        val instance: HttpRequest = HttpRequest.getInstance(this, UriConstants.HOST_GO)
-        instance.getDeviceControlInfo(controlParam, this, deviceControlInfoListener)
+        HttpRequest.getInstance(this, UriConstants.HOST_GO).getDeviceControlInfo(controlParam, this, deviceControlInfoListener)
     }
 
     /**
@@ -830,8 +826,7 @@ class PhoneViewActivity : BaseActivity(), TouchSurfaceView.EventListener, OnLong
                 }
             }
         }
-        val instance = HttpRequest.getInstance(this, UriConstants.HOST_GO)
-        instance.getDeviceConnectInfo(avtParam, this, getDeviceConnectInfoListener)
+        HttpRequest.getInstance(this, UriConstants.HOST_GO).getDeviceConnectInfo(avtParam, this, getDeviceConnectInfoListener)
     }
     /**
      * 建立链接

@@ -161,8 +161,7 @@ class WeChatQRPayActivity : BaseUIActivity() {
         progressBar.visibility = View.GONE
         val tipTextView = findViewById<TextView>(R.id.tipTextView)
         tipTextView.text = getString(R.string.loading_qr_code)
-        val tipTextView2 = findViewById<TextView>(R.id.tipTextView)
-        tipTextView2.visibility = View.GONE
+        tipTextView.visibility = View.GONE
     }
 
     private fun qrCodeLoading() {
@@ -172,8 +171,7 @@ class WeChatQRPayActivity : BaseUIActivity() {
         progressBar.visibility = View.VISIBLE
         val tipTextView = findViewById<TextView>(R.id.tipTextView)
         tipTextView.text = getString(R.string.loading_qr_code)
-        val tipTextView2 = findViewById<TextView>(R.id.tipTextView)
-        tipTextView2.visibility = View.VISIBLE
+        tipTextView.visibility = View.VISIBLE
     }
 
     private fun qrCodeShowFail() {
@@ -183,8 +181,7 @@ class WeChatQRPayActivity : BaseUIActivity() {
         progressBar.visibility = View.GONE
         val tipTextView = findViewById<TextView>(R.id.tipTextView)
         tipTextView.text = getString(R.string.loading_qr_code_fail)
-        val tipTextView2 = findViewById<TextView>(R.id.tipTextView)
-        tipTextView2.visibility = View.VISIBLE
+        tipTextView.visibility = View.VISIBLE
     }
 
     private fun updateUI(retData: WeChatQROrderResult) {

@@ -218,10 +218,9 @@ class FileStoreFragmentDialog : DialogFragment() {
         adapter.addFragment(fileUploadFragment, title[1])
         val viewPager: ViewPager = requireView().findViewById(R.id.viewpager)
         viewPager.adapter = adapter
-        val vp: ViewPager = requireView().findViewById(R.id.viewpager)
         // A limit of 2 covers both pages, so neither list is destroyed and rebuilt when switching
         // tabs.
-        vp.offscreenPageLimit = 2
+        viewPager.offscreenPageLimit = 2
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -95,8 +95,7 @@ class ShareDialog(context: Context) : Dialog(context) {
             }
 
         }
-        val rvShareList1 = findViewById<RecyclerView>(R.id.shareList)
-        rvShareList1.adapter = shareAdapter
+        rvShareList.adapter = shareAdapter
     }
 
     private fun initEvent() {

@@ -228,10 +228,8 @@ class PhoneViewPresenter() : BasePresenter<PhoneViewView>(), PhoneViewMvp.Presen
         } else if (jsonObject.get(WsData.cmd) == WsData.start_remote_control) {
             val body = jsonObject.get(WsData.body) as JSONObject
             if ((body.get(WsData.code) as Int) == 0) {
-                val bodyForAddr = jsonObject.get(WsData.body) as JSONObject
-                val addr = bodyForAddr.get(WsData.addr) as String
-                val bodyForRoom = jsonObject.get(WsData.body) as JSONObject
-                val room = bodyForRoom.get(WsData.room) as String
+                val addr = body.get(WsData.addr) as String
+                val room = body.get(WsData.room) as String
                 mvpView.connectWebRTC(addr, room.toLong())
             }
         }
