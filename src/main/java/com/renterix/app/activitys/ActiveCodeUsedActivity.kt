@@ -164,7 +164,7 @@ class ActiveCodeUsedActivity : BaseUIActivity() {
                     }
                     // Selection is reapplied on every bind because row views are recycled. Rows
                     // with no map entry, like the placeholder, show as unselected.
-                    val changeItem = holder?.getView(R.id.deviceBox) as RelativeLayout?
+                    val changeItem = holder?.getView<RelativeLayout>(R.id.deviceBox)
                     changeItem?.isSelected = isSelected[position] ?: false
                 }
             }

@@ -112,9 +112,9 @@ class BusinessRecordActivity : BaseUIActivity() {
                 getBusinessRecordList()
             }
         })
-        val hintText: TextView = recyclerView.emptyView.findViewById<View>(com.jallero.cloudphone.R.id.hintText) as TextView
+        val hintText: TextView = recyclerView.emptyView.findViewById<TextView>(com.jallero.cloudphone.R.id.hintText)
         hintText.text = getString(R.string.wd_not_business_record)
-        val hintImg: ImageView = recyclerView.emptyView.findViewById<View>(com.jallero.cloudphone.R.id.hintImg) as ImageView
+        val hintImg: ImageView = recyclerView.emptyView.findViewById<ImageView>(com.jallero.cloudphone.R.id.hintImg)
         hintImg.visibility = View.VISIBLE
         hintImg.setBackgroundResource(R.drawable.placeholder_wudingdan)
         recyclerView.emptyView?.setOnClickListener {

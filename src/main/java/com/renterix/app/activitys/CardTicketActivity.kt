@@ -103,7 +103,7 @@ class CardTicketActivity : BaseUIActivity() {
             }
         })
         findViewById<MagicIndicator>(R.id.magic_indicator).setNavigator(navigator)
-        ViewPagerHelper.bind(findViewById<View>(R.id.magic_indicator) as MagicIndicator, findViewById<View>(R.id.viewpager) as ViewPager)
+        ViewPagerHelper.bind(findViewById<MagicIndicator>(R.id.magic_indicator), findViewById<ViewPager>(R.id.viewpager))
     }
 
     private fun setupViewPager() {

@@ -113,7 +113,7 @@ class DeviceListDialog(context: Context) : Dialog(context) {
                     }
                 }
 
-                (holder?.getView(R.id.deviceBox) as RelativeLayout?)?.isSelected = isSelected[position] ?: false
+                holder?.getView<RelativeLayout>(R.id.deviceBox)?.isSelected = isSelected[position] ?: false
 
             }
         }

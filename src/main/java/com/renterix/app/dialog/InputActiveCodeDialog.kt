@@ -11,7 +11,6 @@ import com.renterix.app.R
 import com.renterix.app.activitys.BaseActivity
 import com.renterix.app.https.HttpRequest
 import com.renterix.app.https.param.ActivationCodeParam
-import com.renterix.app.https.subscriber.HttpSimpleSubscriber
 import com.renterix.app.https.subscriber.ProgressSubscriber
 import com.renterix.app.model.UserDevices
 import com.renterix.app.util.ContextUtil
@@ -143,7 +142,7 @@ class InputActiveCodeDialog(context: Context): Dialog(context) {
         }
         // The dialog's context must resolve to a BaseActivity, or this cast throws.
         HttpRequest.getInstance(context).activationDevices(activationCode, ContextUtil.context2Activity(context) as BaseActivity,
-            activationDevicesListener as HttpSimpleSubscriber<Any>)
+            activationDevicesListener)
     }
 
     /**
@@ -169,6 +168,6 @@ class InputActiveCodeDialog(context: Context): Dialog(context) {
         }
         // Same BaseActivity requirement on the context as for activation.
         HttpRequest.getInstance(context).activationDevices(activationCode, ContextUtil.context2Activity(context) as BaseActivity,
-            continueTimeDevicesListener as HttpSimpleSubscriber<Any>)
+            continueTimeDevicesListener)
     }
 }

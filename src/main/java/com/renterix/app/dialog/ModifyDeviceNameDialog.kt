@@ -11,7 +11,6 @@ import com.renterix.app.R
 import com.renterix.app.activitys.BaseActivity
 import com.renterix.app.https.HttpRequest
 import com.renterix.app.https.param.ModifyDeviceName
-import com.renterix.app.https.subscriber.HttpSimpleSubscriber
 import com.renterix.app.https.subscriber.ProgressSubscriber
 import com.renterix.app.model.UserDevices
 import com.renterix.app.util.ContextUtil
@@ -103,6 +102,6 @@ class ModifyDeviceNameDialog(context: Context, private val deviceInfoResult: Use
         }
         // The dialog's context must resolve to a BaseActivity, or this cast throws.
         HttpRequest.getInstance(context).modifyDevicesName(param, ContextUtil.context2Activity(context) as BaseActivity,
-            deviceNameListener as HttpSimpleSubscriber<Any>)
+            deviceNameListener)
     }
 }

@@ -136,7 +136,7 @@ class SwitchClarityDialog constructor(context: Context, currentDevice: DeviceInf
 
             override fun convert(holder: VH?, data: ClarityResult, position: Int) {
                 holder?.setText(R.id.clarityName, data.typeName)
-                val linearBox = holder?.getView(R.id.clarityBox) as RelativeLayout?
+                val linearBox = holder?.getView<RelativeLayout>(R.id.clarityBox)
                 if (position < isSelected.size() && linearBox!=null) {
                     linearBox.isSelected = isSelected[position]
                 }

@@ -120,7 +120,7 @@ class SwitchDeviceDialog(
                     e.printStackTrace()
                     holder?.setText(R.id.deviceName, deviceName)
                 }
-                val deviceBox = holder?.getView(R.id.deviceBox) as LinearLayout?
+                val deviceBox = holder?.getView<LinearLayout>(R.id.deviceBox)
                 if (position < isSelected.size()) {
                     deviceBox?.isSelected = isSelected[position]
                 }

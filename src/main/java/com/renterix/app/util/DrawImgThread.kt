@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Rect
 import android.view.SurfaceHolder
-import com.renterix.app.model.Frame
 import java.io.ByteArrayInputStream
 
 class DrawImgThread(private val pool: FramePool, private val holder: SurfaceHolder) : Thread() {
@@ -12,7 +11,7 @@ class DrawImgThread(private val pool: FramePool, private val holder: SurfaceHold
         super.run()
         while (true) {
             try {
-                val frame = pool.pool.take() as Frame
+                val frame = pool.pool.take()
                 val bitmap: Bitmap? = BitmapFactory.decodeStream(ByteArrayInputStream(frame.data))
                 var canvas = holder.lockCanvas()
                 // Without a canvas the frame is dropped and the loop takes the next one.

@@ -67,10 +67,10 @@ class UpDateAppUtil(private val context: Context) {
             if(isUpgrade == 1){
                 baseDialog.setCancelable(false)
             }else  baseDialog.setCancelable(true)
-            (baseDialog.findViewById<View>(com.jallero.cloudphone.R.id.tv_title) as TextView).text = versionBundle?.title
-            (baseDialog.findViewById<View>(R.id.tv_version) as TextView).text =
+            baseDialog.findViewById<TextView>(com.jallero.cloudphone.R.id.tv_title).text = versionBundle?.title
+            baseDialog.findViewById<TextView>(R.id.tv_version).text =
                 versionBundle?.versionBundle?.getString("versionName","v0.0.0")
-            (baseDialog.findViewById<View>(com.jallero.cloudphone.R.id.tv_msg) as TextView).text = versionBundle?.content
+            baseDialog.findViewById<TextView>(com.jallero.cloudphone.R.id.tv_msg).text = versionBundle?.content
             baseDialog.findViewById<ImageView>(com.jallero.cloudphone.R.id.close_btn).setOnClickListener(object :
                 View.OnClickListener{
                 override fun onClick(p0: View?) {

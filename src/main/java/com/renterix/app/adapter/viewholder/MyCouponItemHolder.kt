@@ -28,13 +28,13 @@ class MyCouponItemHolder(private val parent: ViewGroup, onCouponListener: OnCoup
     }
 
     init {
-        couponBox = getView(R.id.couponBox) as LinearLayout
-        couponValue = getView(R.id.couponValue) as TextView
-        couponType = getView(R.id.couponType) as TextView
-        couponTitle = getView(R.id.couponTitle) as TextView
-        deadLine = getView(R.id.deadLine) as TextView
-        createdAtTime = getView(R.id.createdAtTime) as TextView
-        couponTypeSale = getView(R.id.coupon_type_Sale) as TextView
+        couponBox = getView(R.id.couponBox)
+        couponValue = getView(R.id.couponValue)
+        couponType = getView(R.id.couponType)
+        couponTitle = getView(R.id.couponTitle)
+        deadLine = getView(R.id.deadLine)
+        createdAtTime = getView(R.id.createdAtTime)
+        couponTypeSale = getView(R.id.coupon_type_Sale)
 
     }
 

@@ -19,10 +19,10 @@ class UploadCompleteItemHolder(private val parent: ViewGroup) : BaseViewHolder<U
     private var actionStatus: TextView? = null
 
     init {
-        fileIcon = getView(R.id.fileIcon) as ImageView
-        fileName = getView(R.id.fileName) as TextView
-        uploadTime = getView(R.id.uploadTime) as TextView
-        actionStatus = getView(R.id.actionStatus) as TextView
+        fileIcon = getView(R.id.fileIcon)
+        fileName = getView(R.id.fileName)
+        uploadTime = getView(R.id.uploadTime)
+        actionStatus = getView(R.id.actionStatus)
 
     }
 

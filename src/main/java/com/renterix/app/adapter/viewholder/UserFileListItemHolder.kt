@@ -20,10 +20,10 @@ class UserFileListItemHolder(private val parent: ViewGroup, private val deleteFi
     }
 
     init {
-        fileName = getView(R.id.fileName) as TextView
-        fileSize = getView(R.id.fileSize) as TextView
-        checkbox = getView(R.id.checkbox) as ImageView
-        deleteBtn = getView(R.id.deleteBtn) as ImageView
+        fileName = getView(R.id.fileName)
+        fileSize = getView(R.id.fileSize)
+        checkbox = getView(R.id.checkbox)
+        deleteBtn = getView(R.id.deleteBtn)
 
     }
 

@@ -76,8 +76,8 @@ class FileStoreView(private val fileStoreFragment: FileStoreFragment)
                 }
             })
 
-            (binding.recyclerView.emptyView.findViewById<View>(com.jallero.cloudphone.R.id.hintText) as TextView).text = getString(R.string.wd_no_upload_record)
-            (binding.recyclerView.emptyView.findViewById<View>(com.jallero.cloudphone.R.id.hintImg) as ImageView).apply {
+            binding.recyclerView.emptyView.findViewById<TextView>(com.jallero.cloudphone.R.id.hintText).text = getString(R.string.wd_no_upload_record)
+            binding.recyclerView.emptyView.findViewById<ImageView>(com.jallero.cloudphone.R.id.hintImg).apply {
                 visibility = View.VISIBLE
                 setBackgroundResource(R.drawable.placeholder_wuyunwenjian)
             }

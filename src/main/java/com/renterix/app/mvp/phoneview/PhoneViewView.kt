@@ -147,7 +147,7 @@ class PhoneViewView(internal val phoneViewActivity1: PhoneViewActivity1) : BaseV
         // created.
         try {
             val window: Window = phoneViewActivity1.window
-            return window.decorView.findViewById<View>(android.R.id.content) as ViewGroup?
+            return window.decorView.findViewById<ViewGroup>(android.R.id.content)
         } catch (e: ClassCastException) {
             e.printStackTrace()
         }
