@@ -62,7 +62,7 @@ object FileUtil {
         return if (dot <= 0) "" else name.substring(dot + 1)
     }
 
-    /** Lowercase hex MD5 of the file's bytes; empty when it cannot be read. */
+    /** Lowercase hex MD5 of the file's bytes; empty when the path is not a file. A read error is thrown to the caller. */
     fun getFileMD5ToString(path: String?): String {
         val file = getFileByPath(path)
         if (!file.isFile) return ""
