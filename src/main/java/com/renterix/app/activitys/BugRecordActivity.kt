@@ -124,51 +124,48 @@ class BugRecordActivity : BaseUIActivity() {
         // The subscriber is built again for every request. Its callbacks ignore a response whose
         // page or filter no longer matches the current one.
         val requestPage = pageNum
-        getFeedbackListListener = null
-        if (getFeedbackListListener == null) {
-            getFeedbackListListener = object : HttpSimpleSubscriber<FeedbackResult>(this) {
-                override fun onSubscriberNext(retData: FeedbackResult?) {
-                    if (requestPage != pageNum || status != listType) {
-                        return
-                    }
-                    LogUtil.e(TAG, "retData=" + retData?.bugs?.size + " pageNum=" + pageNum)
+        getFeedbackListListener = object : HttpSimpleSubscriber<FeedbackResult>(this) {
+            override fun onSubscriberNext(retData: FeedbackResult?) {
+                if (requestPage != pageNum || status != listType) {
+                    return
+                }
+                LogUtil.e(TAG, "retData=" + retData?.bugs?.size + " pageNum=" + pageNum)
 
-                    val list = retData?.bugs
-                    // A first-page response replaces everything: the adapter and the backing list
-                    // are cleared before the new items are added.
-                    if (pageNum == 1) {
-                        adapter.clear()
-                        this@BugRecordActivity.list.clear()
-                        if (list != null) {
-                            // Only an empty, non-null first page shows the empty view. A null
-                            // result leaves the list cleared without it.
-                            if (list.size == 0) {
-                                findViewById<EasyRecyclerView>(R.id.recyclerView).showEmpty()
-                            }
-                        }
-                        // Load-more is decided from the first page only. Later pages just append.
-                        isShowLoadView(list)
-                    }
-
+                val list = retData?.bugs
+                // A first-page response replaces everything: the adapter and the backing list
+                // are cleared before the new items are added.
+                if (pageNum == 1) {
+                    adapter.clear()
+                    this@BugRecordActivity.list.clear()
                     if (list != null) {
-                        this@BugRecordActivity.list.addAll(list)
-                        adapter.addAll(list)
+                        // Only an empty, non-null first page shows the empty view. A null
+                        // result leaves the list cleared without it.
+                        if (list.size == 0) {
+                            findViewById<EasyRecyclerView>(R.id.recyclerView).showEmpty()
+                        }
                     }
+                    // Load-more is decided from the first page only. Later pages just append.
+                    isShowLoadView(list)
                 }
 
-                override fun onSubscriberError(errorCode: Int, msg: String) {
-                    if (requestPage != pageNum || status != listType) {
-                        return
-                    }
-                    // Load-more is paused only for later pages, so the adapter's error footer
-                    // appears there. A failed first page just stops the refresh spinner.
-                    if (pageNum > 1) {
-                        --pageNum
-                        adapter.pauseMore()
-                    }
-                    findViewById<EasyRecyclerView>(R.id.recyclerView).setRefreshing(false)
-                    ToastUtil.show(this@BugRecordActivity, msg)
+                if (list != null) {
+                    this@BugRecordActivity.list.addAll(list)
+                    adapter.addAll(list)
                 }
+            }
+
+            override fun onSubscriberError(errorCode: Int, msg: String) {
+                if (requestPage != pageNum || status != listType) {
+                    return
+                }
+                // Load-more is paused only for later pages, so the adapter's error footer
+                // appears there. A failed first page just stops the refresh spinner.
+                if (pageNum > 1) {
+                    --pageNum
+                    adapter.pauseMore()
+                }
+                findViewById<EasyRecyclerView>(R.id.recyclerView).setRefreshing(false)
+                ToastUtil.show(this@BugRecordActivity, msg)
             }
         }
 

@@ -165,50 +165,47 @@ class BusinessRecordActivity : BaseUIActivity() {
             recyclerView.setRefreshing(true)
         }
         val requestPage = pageNum
-        getBusinessRecordListener = null
-        if (getBusinessRecordListener == null) {
-            getBusinessRecordListener =
-                object : HttpSimpleSubscriber<BusinessRecordResult>(this@BusinessRecordActivity) {
-                    override fun onSubscriberNext(retData: BusinessRecordResult?) {
-                        if (requestPage != pageNum) {
-                            return
-                        }
-                        //查询完成刷新
-                        LogUtil.e(TAG, "retData=$retData pageNum=$pageNum")
-                        // A page-1 response replaces the contents. Adapter and list are cleared
-                        // before the new rows are added.
-                        if (pageNum == 1) {
-                            adapter.clear()
-                            list.clear()
-                            // Only an empty list shows the empty view. A null result or null
-                            // orderInfo compares as null, not 0, and skips it.
-                            if (retData?.orderInfo?.size == 0) {
-                                recyclerView.showEmpty()
-                            }
-                            isShowLoadView(retData?.orderInfo)
-                        }
-                        retData?.orderInfo?.let { orderInfo ->
-                            // list and adapter get the same rows, keeping list a copy of what is
-                            // displayed.
-                            list.addAll(orderInfo)
-                            adapter.addAll(orderInfo)
-                        }
+        getBusinessRecordListener =
+            object : HttpSimpleSubscriber<BusinessRecordResult>(this@BusinessRecordActivity) {
+                override fun onSubscriberNext(retData: BusinessRecordResult?) {
+                    if (requestPage != pageNum) {
+                        return
                     }
-
-                    override fun onSubscriberError(errorCode: Int, msg: String) {
-                        if (requestPage != pageNum) {
-                            return
+                    //查询完成刷新
+                    LogUtil.e(TAG, "retData=$retData pageNum=$pageNum")
+                    // A page-1 response replaces the contents. Adapter and list are cleared
+                    // before the new rows are added.
+                    if (pageNum == 1) {
+                        adapter.clear()
+                        list.clear()
+                        // Only an empty list shows the empty view. A null result or null
+                        // orderInfo compares as null, not 0, and skips it.
+                        if (retData?.orderInfo?.size == 0) {
+                            recyclerView.showEmpty()
                         }
-                        //结束加载更多
-                        if (pageNum > 1) {
-                            pageNum--
-                            adapter.pauseMore()
-                        }
-                        recyclerView.setRefreshing(false)
-                        ToastUtil.show(this@BusinessRecordActivity, msg)
+                        isShowLoadView(retData?.orderInfo)
+                    }
+                    retData?.orderInfo?.let { orderInfo ->
+                        // list and adapter get the same rows, keeping list a copy of what is
+                        // displayed.
+                        list.addAll(orderInfo)
+                        adapter.addAll(orderInfo)
                     }
                 }
-        }
+
+                override fun onSubscriberError(errorCode: Int, msg: String) {
+                    if (requestPage != pageNum) {
+                        return
+                    }
+                    //结束加载更多
+                    if (pageNum > 1) {
+                        pageNum--
+                        adapter.pauseMore()
+                    }
+                    recyclerView.setRefreshing(false)
+                    ToastUtil.show(this@BusinessRecordActivity, msg)
+                }
+            }
 
         HttpRequest.getInstance(this@BusinessRecordActivity).getBusinessRecordList(
             pageNum,

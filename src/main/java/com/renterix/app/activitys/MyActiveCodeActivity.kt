@@ -156,50 +156,47 @@ class MyActiveCodeActivity : BaseUIActivity() {
         // A subscriber is built again for every request. Its callbacks ignore a response whose
         // page or filter no longer matches the current one.
         val requestPage = pageNum
-        getActiveListListener = null
-        if (getActiveListListener == null) {
-            getActiveListListener = object : HttpSimpleSubscriber<ActiveCodeListResult>(this) {
-                override fun onSubscriberNext(retData: ActiveCodeListResult?) {
-                    if (requestPage != pageNum || isUsed != listType) {
-                        return
-                    }
-                    LogUtil.e(
-                        TAG,
-                        "retData=$retData pageNum=$pageNum"
-                    )
-                    // The first page replaces the adapter and the cached list. Later pages are
-                    // only appended below.
-                    if (pageNum == 1) {
-                        adapter.clear()
-                        list.clear()
-                        retData?.let { data ->
-                            if (data.codeList?.size == 0) {
-                                recyclerView.showEmpty()
-                            }
+        getActiveListListener = object : HttpSimpleSubscriber<ActiveCodeListResult>(this) {
+            override fun onSubscriberNext(retData: ActiveCodeListResult?) {
+                if (requestPage != pageNum || isUsed != listType) {
+                    return
+                }
+                LogUtil.e(
+                    TAG,
+                    "retData=$retData pageNum=$pageNum"
+                )
+                // The first page replaces the adapter and the cached list. Later pages are
+                // only appended below.
+                if (pageNum == 1) {
+                    adapter.clear()
+                    list.clear()
+                    retData?.let { data ->
+                        if (data.codeList?.size == 0) {
+                            recyclerView.showEmpty()
                         }
-                        // Load-more is set up only from the first page's size.
-                        isShowLoadView(retData?.codeList)
                     }
-                    retData?.codeList?.let {
-                        list.addAll(it)
-                        adapter.addAll(it)
-                    }
+                    // Load-more is set up only from the first page's size.
+                    isShowLoadView(retData?.codeList)
                 }
+                retData?.codeList?.let {
+                    list.addAll(it)
+                    adapter.addAll(it)
+                }
+            }
 
-                override fun onSubscriberError(errorCode: Int, msg: String) {
-                    if (requestPage != pageNum || isUsed != listType) {
-                        return
-                    }
-                    // A failed later page steps pageNum back and pauses load-more, so the error
-                    // footer set in initRecyclerView shows. Showing or tapping that footer resumes
-                    // loading.
-                    if (pageNum > 1) {
-                        pageNum--
-                        adapter.pauseMore()
-                    }
-                    recyclerView.setRefreshing(false)
-                    ToastUtil.show(this@MyActiveCodeActivity, msg)
+            override fun onSubscriberError(errorCode: Int, msg: String) {
+                if (requestPage != pageNum || isUsed != listType) {
+                    return
                 }
+                // A failed later page steps pageNum back and pauses load-more, so the error
+                // footer set in initRecyclerView shows. Showing or tapping that footer resumes
+                // loading.
+                if (pageNum > 1) {
+                    pageNum--
+                    adapter.pauseMore()
+                }
+                recyclerView.setRefreshing(false)
+                ToastUtil.show(this@MyActiveCodeActivity, msg)
             }
         }
         LogUtil.e(

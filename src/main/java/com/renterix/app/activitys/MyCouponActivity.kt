@@ -141,52 +141,49 @@ class MyCouponActivity : BaseUIActivity() {
         // The subscriber is built again for every page. Its callbacks ignore a response whose
         // page no longer matches the current one.
         val requestPage = pageNum
-        getCouponListListener = null
-        if (getCouponListListener == null) {
-            getCouponListListener = object :
-                HttpSimpleSubscriber<CouponListResult>(this) {
-                override fun onSubscriberNext(retData: CouponListResult?) {
-                    if (requestPage != pageNum) {
-                        return
-                    }
-                    LogUtil.e(TAG, "retData=${retData?.toString()} pageNum=${pageNum}")
+        getCouponListListener = object :
+            HttpSimpleSubscriber<CouponListResult>(this) {
+            override fun onSubscriberNext(retData: CouponListResult?) {
+                if (requestPage != pageNum) {
+                    return
+                }
+                LogUtil.e(TAG, "retData=${retData?.toString()} pageNum=${pageNum}")
 
-                    if (retData != null) {
-                        // A page-1 response replaces all rows in both the adapter and list. Later
-                        // pages are appended.
-                        if (pageNum == 1) {
-                            adapter.clear()
-                            list.clear()
-                            if (retData.coupon?.size == 0) {
-                                recyclerView.showEmpty()
-                            }
-                            // Paging footers are set up only from the first page's size. For
-                            // example, with 10 or more coupons on page 1, load-more is enabled.
-                            isShowLoadView(retData.coupon)
+                if (retData != null) {
+                    // A page-1 response replaces all rows in both the adapter and list. Later
+                    // pages are appended.
+                    if (pageNum == 1) {
+                        adapter.clear()
+                        list.clear()
+                        if (retData.coupon?.size == 0) {
+                            recyclerView.showEmpty()
                         }
+                        // Paging footers are set up only from the first page's size. For
+                        // example, with 10 or more coupons on page 1, load-more is enabled.
+                        isShowLoadView(retData.coupon)
+                    }
 
-                        list.addAll(retData.coupon ?: emptyList())
-                        adapter.addAll(retData.coupon)
-                    } else {
-                        ToastUtil.show(
-                            this@MyCouponActivity,
-                            getString(R.string.data_is_empty_text)
-                        )
-                    }
+                    list.addAll(retData.coupon ?: emptyList())
+                    adapter.addAll(retData.coupon)
+                } else {
+                    ToastUtil.show(
+                        this@MyCouponActivity,
+                        getString(R.string.data_is_empty_text)
+                    )
                 }
+            }
 
-                override fun onSubscriberError(errorCode: Int, msg: String) {
-                    if (requestPage != pageNum) {
-                        return
-                    }
-                    // A failed later page pauses load-more. Page 1 only stops the refresh spinner.
-                    if (pageNum > 1) {
-                        pageNum--
-                        adapter.pauseMore()
-                    }
-                    recyclerView.setRefreshing(false)
-                    ToastUtil.show(this@MyCouponActivity, msg)
+            override fun onSubscriberError(errorCode: Int, msg: String) {
+                if (requestPage != pageNum) {
+                    return
                 }
+                // A failed later page pauses load-more. Page 1 only stops the refresh spinner.
+                if (pageNum > 1) {
+                    pageNum--
+                    adapter.pauseMore()
+                }
+                recyclerView.setRefreshing(false)
+                ToastUtil.show(this@MyCouponActivity, msg)
             }
         }
         LogUtil.e(TAG, "getUserActiveList pageNum=${pageNum}")

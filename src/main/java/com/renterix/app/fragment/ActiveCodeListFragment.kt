@@ -109,42 +109,39 @@ class ActiveCodeListFragment : LazyLoadFragment(), CardTicketActivity.OnFilterTy
         // Built again for every request. Its callbacks ignore a reply whose page or list type no
         // longer matches the current one.
         val requestPage = pageNum
-        getActiveListListener = null
-        if (getActiveListListener == null) {
-            getActiveListListener = object : HttpSimpleSubscriber<ActiveCodeListResult>(context) {
-                override fun onSubscriberNext(retData: ActiveCodeListResult?) {
-                    LogUtil.e(TAG, "retData=$retData pageNum=$pageNum")
-                    if (requestPage != pageNum || isUsed != listType) {
-                        return
-                    }
-                    if (pageNum == 1) {
-                        adapter.clear()
-                        list.clear()
-                        // A null codeList does not show the empty view; only an empty one does.
-                        if (retData?.codeList?.size == 0) {
-                            recyclerView.showEmpty()
-                        }
-                        isShowLoadView(retData?.codeList)
-                    }
-                    retData?.codeList?.let {
-                        list.addAll(it)
-                        adapter.addAll(it)
-                    }
+        getActiveListListener = object : HttpSimpleSubscriber<ActiveCodeListResult>(context) {
+            override fun onSubscriberNext(retData: ActiveCodeListResult?) {
+                LogUtil.e(TAG, "retData=$retData pageNum=$pageNum")
+                if (requestPage != pageNum || isUsed != listType) {
+                    return
                 }
+                if (pageNum == 1) {
+                    adapter.clear()
+                    list.clear()
+                    // A null codeList does not show the empty view; only an empty one does.
+                    if (retData?.codeList?.size == 0) {
+                        recyclerView.showEmpty()
+                    }
+                    isShowLoadView(retData?.codeList)
+                }
+                retData?.codeList?.let {
+                    list.addAll(it)
+                    adapter.addAll(it)
+                }
+            }
 
-                override fun onSubscriberError(errorCode: Int, msg: String) {
-                    if (requestPage != pageNum || isUsed != listType) {
-                        return
-                    }
-                    // Only a later page pauses the load-more footer; a failed first page just
-                    // stops refreshing.
-                    if (pageNum > 1) {
-                        pageNum--
-                        adapter.pauseMore()
-                    }
-                    recyclerView.isRefreshing = false
-                    showToast(this@ActiveCodeListFragment, msg)
+            override fun onSubscriberError(errorCode: Int, msg: String) {
+                if (requestPage != pageNum || isUsed != listType) {
+                    return
                 }
+                // Only a later page pauses the load-more footer; a failed first page just
+                // stops refreshing.
+                if (pageNum > 1) {
+                    pageNum--
+                    adapter.pauseMore()
+                }
+                recyclerView.isRefreshing = false
+                showToast(this@ActiveCodeListFragment, msg)
             }
         }
         LogUtil.e(TAG, "getUserActiveList pageNum=$pageNum")

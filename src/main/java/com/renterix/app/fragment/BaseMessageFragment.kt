@@ -121,49 +121,46 @@ abstract class BaseMessageFragment : LazyLoadFragment() {
         // Built again for every page; its callbacks ignore a response whose page no longer
         // matches the current one.
         val requestPage = pageNum
-        messageCentreListener = null
-        if (messageCentreListener == null) {
-            messageCentreListener = object : HttpSimpleSubscriber<MessageResult>(context!!) {
+        messageCentreListener = object : HttpSimpleSubscriber<MessageResult>(context!!) {
 
-                override fun onSubscriberNext(retData: MessageResult?) {
-                    if (requestPage != pageNum) {
-                        return
-                    }
-                    LogUtil.e(TAG, "onSubscriberNext-->retData=$retData")
-                    val messageList: List<Message?>? = retData?.rows
-                    if (pageNum == 1) {
-                        adapter.clear()
-                        messagesList.clear()
-                        // A null rows list does not trigger the empty view; only an empty list
-                        // does.
-                        if(messageList?.size == 0){
-                            requireView().findViewById<EasyRecyclerView>(R.id.recyclerView).showEmpty()
-                        }
-                        // Load-more is set up only from the first page's response.
-                        isShowLoadView(messageList)
-                    }
-                    if (messageList != null) {
-                        messagesList.addAll(messageList)
-                        adapter.addAll(messageList)
-                    }
+            override fun onSubscriberNext(retData: MessageResult?) {
+                if (requestPage != pageNum) {
+                    return
                 }
-
-                override fun onSubscriberError(errorCode: Int, msg: String) {
-                    if (requestPage != pageNum) {
-                        return
+                LogUtil.e(TAG, "onSubscriberNext-->retData=$retData")
+                val messageList: List<Message?>? = retData?.rows
+                if (pageNum == 1) {
+                    adapter.clear()
+                    messagesList.clear()
+                    // A null rows list does not trigger the empty view; only an empty list
+                    // does.
+                    if(messageList?.size == 0){
+                        requireView().findViewById<EasyRecyclerView>(R.id.recyclerView).showEmpty()
                     }
-                    // A failed first page shows only the toast; load-more is paused only for later
-                    // pages.
-                    if (pageNum > 1) {
-                        adapter.pauseMore()
-                        pageNum--
-                    }
-                    requireView().findViewById<EasyRecyclerView>(R.id.recyclerView).isRefreshing = false
-                    ToastUtil.show(context!!, msg)
+                    // Load-more is set up only from the first page's response.
+                    isShowLoadView(messageList)
                 }
-
-
+                if (messageList != null) {
+                    messagesList.addAll(messageList)
+                    adapter.addAll(messageList)
+                }
             }
+
+            override fun onSubscriberError(errorCode: Int, msg: String) {
+                if (requestPage != pageNum) {
+                    return
+                }
+                // A failed first page shows only the toast; load-more is paused only for later
+                // pages.
+                if (pageNum > 1) {
+                    adapter.pauseMore()
+                    pageNum--
+                }
+                requireView().findViewById<EasyRecyclerView>(R.id.recyclerView).isRefreshing = false
+                ToastUtil.show(context!!, msg)
+            }
+
+
         }
 
         HttpRequest.getInstance(context!!)

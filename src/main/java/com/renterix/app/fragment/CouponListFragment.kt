@@ -106,47 +106,44 @@ class CouponListFragment : LazyLoadFragment(),CardTicketActivity.OnFilterTypeLis
             recyclerView.isRefreshing = true
         }
         val requestPage = pageNum
-        getCouponListListener = null
-        if (null == getCouponListListener) {
-            getCouponListListener = object : HttpSimpleSubscriber<CouponListResult>(ct) {
-                override fun onSubscriberNext(retData: CouponListResult?) {
-                    LogUtil.e(TAG,"retData="+retData.toString()+" pageNum=" +pageNum)
-                    if (requestPage != pageNum || isUsed != listType) {
-                        return
-                    }
-                    if (null != retData) {
-                        // Only the first page resets the list and decides whether load-more is
-                        // registered.
-                        if (pageNum == 1) {
-                            adapter.clear()
-                            list.clear()
+        getCouponListListener = object : HttpSimpleSubscriber<CouponListResult>(ct) {
+            override fun onSubscriberNext(retData: CouponListResult?) {
+                LogUtil.e(TAG,"retData="+retData.toString()+" pageNum=" +pageNum)
+                if (requestPage != pageNum || isUsed != listType) {
+                    return
+                }
+                if (null != retData) {
+                    // Only the first page resets the list and decides whether load-more is
+                    // registered.
+                    if (pageNum == 1) {
+                        adapter.clear()
+                        list.clear()
 
-                            if (retData.coupon?.size==0){
-                                recyclerView.showEmpty()
-                            }
-
-                            isShowLoadView(retData.coupon)
+                        if (retData.coupon?.size==0){
+                            recyclerView.showEmpty()
                         }
-                        list.addAll(retData.coupon ?: emptyList())
-                        adapter.addAll(retData.coupon)
-                    } else {
-                        showToast(getString(R.string.data_is_empty_text))
-                    }
-                }
 
-                // On a later page, pausing load-more shows the error footer. A first-page failure
-                // only stops the refresh spinner.
-                override fun onSubscriberError(errorCode: Int, msg: String) {
-                    if (requestPage != pageNum || isUsed != listType) {
-                        return
+                        isShowLoadView(retData.coupon)
                     }
-                    if (pageNum > 1) {
-                        pageNum--
-                        adapter.pauseMore()
-                    }
-                    recyclerView.isRefreshing = false
-                    showToast(msg)
+                    list.addAll(retData.coupon ?: emptyList())
+                    adapter.addAll(retData.coupon)
+                } else {
+                    showToast(getString(R.string.data_is_empty_text))
                 }
+            }
+
+            // On a later page, pausing load-more shows the error footer. A first-page failure
+            // only stops the refresh spinner.
+            override fun onSubscriberError(errorCode: Int, msg: String) {
+                if (requestPage != pageNum || isUsed != listType) {
+                    return
+                }
+                if (pageNum > 1) {
+                    pageNum--
+                    adapter.pauseMore()
+                }
+                recyclerView.isRefreshing = false
+                showToast(msg)
             }
         }
         LogUtil.e(TAG,"getUserActiveList pageNum=" +pageNum)

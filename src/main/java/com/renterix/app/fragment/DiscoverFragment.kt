@@ -100,49 +100,46 @@ class DiscoverFragment : LazyLoadFragment() {
         // A subscriber is built again for every page. Its callbacks ignore a response whose page
         // no longer matches the current one.
         val requestPage = pageNum
-        eventListener = null
-        if (eventListener == null) {
-            eventListener = object : HttpSimpleSubscriber<MessageResult>(requireContext()) {
-                override fun onSubscriberNext(retData: MessageResult?) {
-                    if (requestPage != pageNum) {
-                        return
-                    }
-                    LogUtil.e(TAG, "onSubscriberNext-->retData=$retData")
-                    val rows = retData?.rows
-                    // Page 1 replaces everything and later pages append. messagesList is kept in
-                    // step with the adapter because item clicks index into it by position.
-                    if (pageNum == 1) {
-                        adapter.clear()
-                        messagesList.clear()
-                        // The empty view is shown only for an empty list. Null rows leave the list
-                        // cleared and show no empty view.
-                        if (rows != null && rows.size == 0) {
-                            recyclerView.showEmpty()
-                        }
-                        // Paging is configured only from the first page.
-                        isShowLoadView(rows)
-                    }
-                    rows?.let {
-                        messagesList.addAll(it)
-                        adapter.addAll(it)
-                    }
+        eventListener = object : HttpSimpleSubscriber<MessageResult>(requireContext()) {
+            override fun onSubscriberNext(retData: MessageResult?) {
+                if (requestPage != pageNum) {
+                    return
                 }
-
-                override fun onSubscriberError(errorCode: Int, msg: String) {
-                    if (requestPage != pageNum) {
-                        return
+                LogUtil.e(TAG, "onSubscriberNext-->retData=$retData")
+                val rows = retData?.rows
+                // Page 1 replaces everything and later pages append. messagesList is kept in
+                // step with the adapter because item clicks index into it by position.
+                if (pageNum == 1) {
+                    adapter.clear()
+                    messagesList.clear()
+                    // The empty view is shown only for an empty list. Null rows leave the list
+                    // cleared and show no empty view.
+                    if (rows != null && rows.size == 0) {
+                        recyclerView.showEmpty()
                     }
-                    // A failed later page pauses loading so the error footer shows. Its listeners
-                    // call resumeMore, which retries that same page.
-                    if (pageNum > 1) {
-                        pageNum--
-                        adapter.pauseMore()
-                    }
-                    recyclerView.isRefreshing = false
-                    ToastUtil.show(requireContext(), msg)
+                    // Paging is configured only from the first page.
+                    isShowLoadView(rows)
                 }
-
+                rows?.let {
+                    messagesList.addAll(it)
+                    adapter.addAll(it)
+                }
             }
+
+            override fun onSubscriberError(errorCode: Int, msg: String) {
+                if (requestPage != pageNum) {
+                    return
+                }
+                // A failed later page pauses loading so the error footer shows. Its listeners
+                // call resumeMore, which retries that same page.
+                if (pageNum > 1) {
+                    pageNum--
+                    adapter.pauseMore()
+                }
+                recyclerView.isRefreshing = false
+                ToastUtil.show(requireContext(), msg)
+            }
+
         }
         HttpRequest.getInstance(requireContext()).getEventList(pageNum, pageSize, this, eventListener)
     }

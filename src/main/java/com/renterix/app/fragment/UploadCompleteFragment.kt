@@ -152,44 +152,41 @@ class UploadCompleteFragment : LazyLoadFragment() {
         // Built again for every page; its callbacks ignore a response whose page no longer
         // matches the current one.
         val requestPage = pageNum
-        getUploadCompleteListener = null
-        if (getUploadCompleteListener == null) {
-            getUploadCompleteListener = object : HttpSimpleSubscriber<UserFileListResult>(context!!) {
-                override fun onSubscriberNext(retData: UserFileListResult?) {//上传记录
-                    if (requestPage != pageNum) {
-                        return
-                    }
-                    retData?.let {
-                        // Page 1 replaces all content; later pages append.
-                        if (pageNum==1){
-                            adapter.clear()
-                            list.clear()
+        getUploadCompleteListener = object : HttpSimpleSubscriber<UserFileListResult>(context!!) {
+            override fun onSubscriberNext(retData: UserFileListResult?) {//上传记录
+                if (requestPage != pageNum) {
+                    return
+                }
+                retData?.let {
+                    // Page 1 replaces all content; later pages append.
+                    if (pageNum==1){
+                        adapter.clear()
+                        list.clear()
 
-                            if (it.fileList?.size == 0) {
-                                recyclerView.showEmpty()
-                            }
-                            isShowLoadView(it.fileList)
+                        if (it.fileList?.size == 0) {
+                            recyclerView.showEmpty()
                         }
-                        list.addAll(retData.fileList ?: emptyList())
-                        adapter.addAll(retData.fileList)
+                        isShowLoadView(it.fileList)
                     }
+                    list.addAll(retData.fileList ?: emptyList())
+                    adapter.addAll(retData.fileList)
                 }
-
-                override fun onSubscriberError(errorCode: Int, msg: String) {
-                    if (requestPage != pageNum) {
-                        return
-                    }
-                    if (pageNum > 1) {
-                        // A failed later page steps pageNum back and pauses the footer so the
-                        // error view can offer a retry of that page.
-                        pageNum--
-                        adapter.pauseMore()
-                    }
-                    recyclerView.setRefreshing(false)
-                    ToastUtil.show(context!!, msg)
-                }
-
             }
+
+            override fun onSubscriberError(errorCode: Int, msg: String) {
+                if (requestPage != pageNum) {
+                    return
+                }
+                if (pageNum > 1) {
+                    // A failed later page steps pageNum back and pauses the footer so the
+                    // error view can offer a retry of that page.
+                    pageNum--
+                    adapter.pauseMore()
+                }
+                recyclerView.setRefreshing(false)
+                ToastUtil.show(context!!, msg)
+            }
+
         }
 
         HttpRequest.getInstance(context!!, UriConstants.FILE_HOST).getUserFileList(
