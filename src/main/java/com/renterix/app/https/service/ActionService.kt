@@ -81,7 +81,7 @@ class ActionService(mContext: Context, private val device: DeviceInfoResult?) : 
 
     private var isManualClose: Boolean = false
     private var onConnectListener: OnConnectListener? = null
-    private var closeNotifiedSocket: WebSocket? = null
+    private var closingSocket: WebSocket? = null
 
     private fun sendData(msgId: Int, msgType: MessageProto.MessageType, messageDataArr: ByteArray, touchModel: TouchModel? = null) {
         //数据头
@@ -180,7 +180,7 @@ class ActionService(mContext: Context, private val device: DeviceInfoResult?) : 
         LogUtil.e(TAG, "onClosing code:$code reason:$reason")
         //正常关闭返回结果：onClosing code:4000 reason:close action
         if (webSocket == actionSocket) connectError()
-        closeNotifiedSocket = webSocket
+        closingSocket = webSocket
         onConnectListener?.apply {
             onClose(code, reason)
         }
@@ -190,7 +190,7 @@ class ActionService(mContext: Context, private val device: DeviceInfoResult?) : 
         recordDebugLog(this, "initActionService", "action server onClosed-->(code:$code--reason:$reason)")
         LogUtil.e(TAG, "onClosed code:$code reason:$reason")
         //正常关闭返回结果：onClosed code:4000 reason:close action
-        if (closeNotifiedSocket !== webSocket) onConnectListener?.apply {
+        if (closingSocket !== webSocket) onConnectListener?.apply {
             onClose(code, reason)
         }
     }

@@ -96,7 +96,7 @@ class ControlService(mContext: Context, private val device: DeviceInfoResult?) :
     private var isServiceConnect = false
     private var isDeviceOnline = false
     private var controlSocket: WebSocket? = null
-    private var closeNotifiedSocket: WebSocket? = null
+    private var closingSocket: WebSocket? = null
 
     /**
      * 给控制服务添加控制服务器的IP和端口号
@@ -383,7 +383,7 @@ class ControlService(mContext: Context, private val device: DeviceInfoResult?) :
                 ")")
         LogUtil.e(TAG, "onClosing code:$code reason:$reason")
         if (webSocket == controlSocket) connectError()
-        closeNotifiedSocket = webSocket
+        closingSocket = webSocket
         mHandle.post {
             onConnectListener?.onClose(code, reason)
         }
@@ -395,11 +395,7 @@ class ControlService(mContext: Context, private val device: DeviceInfoResult?) :
                 "--reason:$reason" +
                 ")")
         LogUtil.e(TAG, "onClosed code:$code reason:$reason")
-        if (webSocket == controlSocket) connectError()
-        if (closeNotifiedSocket === webSocket) {
-            closeNotifiedSocket = null
-            return
-        }
+        if (closingSocket === webSocket) return
         mHandle.post {
             onConnectListener?.onClose(code, reason)
         }
