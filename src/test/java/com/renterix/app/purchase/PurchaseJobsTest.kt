@@ -127,11 +127,16 @@ class PurchaseJobsTest {
         assertTrue(StubServer.log("http").any { it.path.endsWith("app/pay") && it.body.contains("\"dev_id\":\"$dev\"") })
         assertEquals("支付已取消", toast())
         assertTrue(!buy.isFinishing)
+        // The Alipay order is for the package chosen, here the second one.
+        val list = buy.binding.recyclerViewProduct
+        assertTrue(waitUntil { list.findViewHolderForAdapterPosition(1) != null })
+        tap(list.findViewHolderForAdapterPosition(1)!!.itemView)
         tap(buy.binding.layoutPayAli)
         tap(buy.binding.buttonPay)
         assertTrue(waitUntil { toast() == "订单已提交，请完成支付" })
         assertEquals(2, StubServer.orders(UserSession.PHONE).size)
-        assertTrue(StubServer.log("http").last { it.path.endsWith("app/pay") }.body.contains("\"channel\":\"alipay\""))
+        val alipay = StubServer.log("http").last { it.path.endsWith("app/pay") }.body
+        assertTrue(alipay.contains("\"channel\":\"alipay\"") && alipay.contains("\"product_id\":176"))
     }
 
     @Test

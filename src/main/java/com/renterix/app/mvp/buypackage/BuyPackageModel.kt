@@ -31,7 +31,7 @@ class BuyPackageModel: BaseModel(),BuyPackageMvp.Model {
     }
 
     override fun requestDeviceByPay(httpRequest: HttpRequest,
-        token: String, userDevices: UserDevices?
+        token: String, selectProduct: ProductResult, userDevices: UserDevices?
     ): Observable<BaseDataCloudPhone<Any>> {
         // Alipay wap order; a null device or a null devId is sent as an empty dev_id instead of
         // being left out.
@@ -39,7 +39,7 @@ class BuyPackageModel: BaseModel(),BuyPackageMvp.Model {
             "terminal" to "Android",
             "channel" to "alipay",
             "method" to "wap",
-            "product_id" to 175,
+            "product_id" to selectProduct.id,
             "ali_return_url" to "",
             "dev_id" to (userDevices?.devId?:"")
         )

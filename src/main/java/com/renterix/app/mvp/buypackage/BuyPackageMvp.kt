@@ -36,7 +36,7 @@ interface BuyPackageMvp {
         /**
          * userDevices may be null; the request then carries an empty dev_id.
          */
-        fun getPayPackage(httpRequest: HttpRequest, userDevices: UserDevices?)
+        fun getPayPackage(httpRequest: HttpRequest, selectProduct: ProductResult, userDevices: UserDevices?)
         fun getWeiXinAppPayInfo(httpRequest: HttpRequest, selectProduct: ProductResult,
             userDevices: UserDevices?
         )
@@ -52,6 +52,7 @@ interface BuyPackageMvp {
         fun requestDeviceByPay(
             httpRequest: HttpRequest,
             token: String,
+            selectProduct: ProductResult,
             userDevices: UserDevices?
         ): Observable<BaseDataCloudPhone<Any>>
         fun requestProductList(

@@ -31,11 +31,11 @@ class BuyPackagePresenter: BasePresenter<BuyPackageView>(),
         compositeDisposable?.clear()
     }
 
-    override fun getPayPackage(httpRequest: HttpRequest, userDevices: UserDevices?) {
+    override fun getPayPackage(httpRequest: HttpRequest, selectProduct: ProductResult, userDevices: UserDevices?) {
         // The token is read under "user_token" and passed on unchanged.
         val token = MMKVUtils.defaultHolder().decodeString("user_token")
         // Only code 0 counts as success; any other code and any error show the same message.
-        getModel(BuyPackageModel::class.java)?.requestDeviceByPay(httpRequest, token, userDevices)
+        getModel(BuyPackageModel::class.java)?.requestDeviceByPay(httpRequest, token, selectProduct, userDevices)
             ?.subscribe({ responseResult ->
                 if (responseResult.code == 0) {
                     (view as BuyPackageMvp.View).getPayPackageSuccess()
