@@ -20,6 +20,7 @@ import com.renterix.app.fragment.UserFileListFragment
 import com.renterix.app.model.DeviceInfoResult
 import com.renterix.app.model.UserDevices
 import com.renterix.app.model.UserFile
+import com.renterix.app.util.AppUtils
 import com.renterix.app.util.showToast
 import java.lang.reflect.Field
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -161,15 +162,14 @@ class FileStoreFragmentDialog : DialogFragment() {
 
     /**
      * Showing after the host has saved its state throws IllegalStateException; a toast is shown
-     * instead of crashing.
+     * instead of crashing. The dialog is not attached then, so the text comes from the app.
      */
     override fun show(manager: FragmentManager, tag: String?) {
         try {
             super.show(manager, tag)
         } catch (e: IllegalStateException) {
             e.printStackTrace()
-            val message = getString(R.string.open_file_store_fail)
-            showToast(message)
+            AppUtils.getApp()?.showToast(R.string.open_file_store_fail)
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowToast
 import org.webrtc.DataChannel
 import stubs.server.StubServer
@@ -285,10 +287,16 @@ class ControlJobsTest {
         clipboard("   ")
         click(screen, R.id.btn_clipboard)
         assertEquals("没有可以粘贴的文本", ShadowToast.getTextOfLatestToast())
-        val tab = fileDialog(screen).childFragmentManager.fragments[0].requireView()
+        val files = fileDialog(screen)
+        val tab = files.childFragmentManager.fragments[0].requireView()
         clickText(tab, "a.apk")
         clickText(tab, "b.apk")
         assertEquals(screen.getString(R.string.wd_three_install_apk), ShadowToast.getTextOfLatestToast())
         assertEquals(before, sent().size)
+        // once the screen has saved its state the file store cannot open, and a toast says so
+        files.dismiss()
+        ShadowInstrumentation.getInstrumentation().callActivityOnSaveInstanceState(screen, Bundle())
+        click(screen, R.id.btn_upload)
+        assertEquals(screen.getString(R.string.open_file_store_fail), ShadowToast.getTextOfLatestToast())
     }
 }
