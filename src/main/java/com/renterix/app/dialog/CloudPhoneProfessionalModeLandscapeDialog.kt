@@ -55,7 +55,7 @@ class CloudPhoneProfessionalModeLandscapeDialog(
             // Dismisses first and then lets the listener leave the cloud phone.
             R.id.button_out_cloud_phone -> {
                 dismiss()
-                dialogListener.dropOut()
+                dialogListener.exitCloudPhone()
             }
             R.id.button_switch_nav_bar -> {
                 navBarOpen = !navBarOpen
