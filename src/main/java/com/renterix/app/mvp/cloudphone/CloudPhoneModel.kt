@@ -43,8 +43,9 @@ class CloudPhoneModel : BaseModel(), CloudPhoneMvp.Model {
         return httpRequest.requestUserDevicesList(token)
             .flatMap {
                 val t = it.data
-                // Null when the response has no data or list, or no device has this id; with
-                // duplicate ids the first match wins.
+                // No data, no list or no device with this id gives null, which RxJava refuses: the
+                // stream ends in an error, which the presenter reports as it does a missing
+                // device. With duplicate ids the first match wins.
                 Observable.just(t?.list?.filter { device -> device.devId == devId }?.firstOrNull())
             }
             .subscribeOn(Schedulers.io())
